@@ -1,0 +1,8 @@
+package com.tibco.spin.config.address;
+
+/**
+ * Marker interface with no members of its own.
+ */
+public interface JmsCommonAddress
+{
+}
