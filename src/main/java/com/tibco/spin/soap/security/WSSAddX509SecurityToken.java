@@ -38,7 +38,8 @@ public class WSSAddX509SecurityToken extends WSBaseMessage  {
 
 
     public WSSAddX509SecurityToken(WSSConfig config, String actor, boolean hasMU) {
-        super(config, actor, hasMU);
+        super(actor, hasMU);
+        setWsConfig(config);
     }
 
     public void setId(String id) {
@@ -62,7 +63,7 @@ public class WSSAddX509SecurityToken extends WSBaseMessage  {
         Document doc,
         X509Certificate cert
     ) {          
-        x509Security = new X509Security(wssConfig, doc); 
+        x509Security = new X509Security(doc); 
         // A WSSecurityException is printed and not rethrown. The token object is kept either way
         // and is still used by build.
         try {

@@ -30,7 +30,7 @@ import java.util.Vector;
 
 import org.apache.ws.security.SOAPConstants;
 import org.apache.ws.security.WSEncryptionPart;
-import org.apache.ws.security.WSSConfig;
+import org.apache.ws.security.WSConstants;
 import org.apache.ws.security.WSSecurityException;
 import org.apache.ws.security.components.crypto.Crypto;
 import org.apache.ws.security.message.WSAddTimestamp;
@@ -381,7 +381,7 @@ public class WSSecurityHeaderBuilder implements IWSSecurityHeaderBuilder {
 		//add timestamp to signature if required
 		if(useInitiatorCert) {
 			WSEncryptionPart wsSecurityEncryptionPart = new WSEncryptionPart("Timestamp",
-					WSSConfig.getDefaultWSConfig().getWsuNS(),"Content");
+					WSConstants.WSU_NS,"Content");
 			parts.add(wsSecurityEncryptionPart);
 		}
 		

@@ -299,7 +299,7 @@ public class WSSecurityHeaderProcessor implements IWSSecurityHeaderProcessor {
 	try {
 	    Vector results =
 		((WSSecurityEngine) this.engine.get()).processSecurityHeader(
-			document, null, cb, (Crypto) crypto_auth, (Crypto) crypto_sign,
+			document, null, cb, crypto_sign != null ? (Crypto) crypto_sign : (Crypto) crypto_auth,
 			(Crypto) crypto_documentdecryption );
 
 	    if(authentication.equals("true")) {

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the maker's com.tibco.objectrepo.vfile.VFileStream, which can't be had.
+ */
+package com.tibco.objectrepo.vfile;
+
+public interface VFileStream {
+	String getFullURI();
+	java.io.InputStream getInputStream();
+	String getType();
+	String getURI();
+}

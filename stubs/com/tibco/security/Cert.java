@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the maker's com.tibco.security.Cert, which can't be had.
+ */
+package com.tibco.security;
+
+public interface Cert {
+	java.security.cert.X509Certificate getCertificate();
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the maker's com.tibco.tibrv.TibrvMsg, which can't be had.
+ */
+package com.tibco.tibrv;
+
+public class TibrvMsg {
+	public TibrvMsg() {
+	}
+	public void add(String arg0, String arg1) {
+		throw new UnsupportedOperationException("add");
+	}
+	public void setSendSubject(String arg0) {
+		throw new UnsupportedOperationException("setSendSubject");
+	}
+}

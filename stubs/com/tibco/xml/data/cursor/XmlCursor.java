@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the maker's com.tibco.xml.data.cursor.XmlCursor, which can't be had.
+ */
+package com.tibco.xml.data.cursor;
+
+import com.tibco.xml.data.primitive.ExpandedName;
+import com.tibco.xml.data.primitive.NamespaceToPrefixResolver;
+import com.tibco.xml.data.primitive.PrefixToNamespaceResolver;
+import com.tibco.xml.data.primitive.XmlNodeKind;
+import com.tibco.xml.schema.SmType;
+
+public interface XmlCursor {
+	void createText(String arg0, Object arg1);
+	String getAttributeStringValue(ExpandedName arg0);
+	java.util.Iterator getAttributes();
+	ExpandedName getName();
+	String getNamespaceURIForPrefix(String arg0) throws PrefixToNamespaceResolver.PrefixNotFoundException;
+	XmlNodeKind getNodeKind();
+	int getNodeType();
+	String getPosition();
+	String getPrefixForNamespaceURI(String arg0) throws NamespaceToPrefixResolver.NamespaceNotFoundException;
+	String getStringValue();
+	SmType getType();
+	boolean hasAttributes();
+	boolean moveToAttribute(ExpandedName arg0);
+	boolean moveToFirstAttribute();
+	boolean moveToFirstChild();
+	boolean moveToFirstNamespace();
+	boolean moveToFollowingSibling();
+	boolean moveToNextAttribute();
+	boolean moveToNextNamespace();
+	void moveToParent();
+	void setAttributeStringValue(ExpandedName arg0, String arg1);
+	void setStringValue(String arg0);
+}

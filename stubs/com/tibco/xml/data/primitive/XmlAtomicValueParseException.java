@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the maker's com.tibco.xml.data.primitive.XmlAtomicValueParseException, which can't be had.
+ */
+package com.tibco.xml.data.primitive;
+
+public class XmlAtomicValueParseException extends Exception {
+}

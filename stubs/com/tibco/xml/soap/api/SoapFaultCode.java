@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the maker's com.tibco.xml.soap.api.SoapFaultCode, which can't be had.
+ */
+package com.tibco.xml.soap.api;
+
+import com.tibco.xml.data.primitive.ExpandedName;
+
+public interface SoapFaultCode {
+	SoapFaultCode getSubcode();
+	ExpandedName getValue();
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the maker's com.tibco.xml.ws.wsdl.build.WsMutableOperation, which can't be had.
+ */
+package com.tibco.xml.ws.wsdl.build;
+
+public interface WsMutableOperation extends WsMutableComponent {
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the maker's com.tibco.xml.ws.wsdl.ext.soap12.WsSoapHeaderFault_12, which can't be had.
+ */
+package com.tibco.xml.ws.wsdl.ext.soap12;
+
+import com.tibco.xml.data.primitive.ExpandedName;
+import com.tibco.xml.ws.wsdl.ext.soap11.WsSoapUse;
+
+public interface WsSoapHeaderFault_12 {
+	String getEncodingStyle();
+	ExpandedName getMessage();
+	String getNamespace();
+	String getPart();
+	WsSoapUse getUse();
+}
