@@ -1276,7 +1276,7 @@ public class Wsdl2SchemaHelper implements WsConstants, Wsdl2SchemaConstants {
 		set.add(elem);
 		if(elem.getContentModel() == null) return;
 		
-		if((SmSupport.isEqualOrDerived(elem, SoapBindingHelper.SOAP_ARRAY11_TYPE) || SmSupport.isEqualOrDerived(elem, SoapBindingHelper.SOAP_ARRAY11_TYPE)) && elem instanceof MutableType)
+		if((SmSupport.isEqualOrDerived(elem, SoapBindingHelper.SOAP_ARRAY11_TYPE) || SmSupport.isEqualOrDerived(elem, SoapBindingHelper.SOAP_ARRAY12_TYPE)) && elem instanceof MutableType)
 		{
 			SmType itemType = findArrayItemType(agent, elem);
 			// When the item type cannot be resolved, the array's own children are not walked.

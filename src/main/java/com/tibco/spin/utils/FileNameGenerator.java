@@ -70,7 +70,7 @@ public class FileNameGenerator {
 				name = base + "-" + i + "." + ext;
 			}
 			else {
-				name = suggestedName;
+				name = suggestedName + "-" + i;
 			}
 			f = new File(dir, name);
 			checkWithinDirectory(dir, f);

@@ -382,7 +382,9 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
 	
 	            WsDocumentation portTypeDoc = currentService.getBindingConfig().getPortType().getDocumentation();
 	
-	            setDocumentation(portType, isDocumentationMissing(portTypeDoc) ? null : portTypeDoc.getStringValue());
+	            // An imported port type keeps its documentation in its own WSDL.
+	            if (portType != null)
+	            	setDocumentation(portType, isDocumentationMissing(portTypeDoc) ? null : portTypeDoc.getStringValue());
 	
 	            WsMutableBinding binding = createBinding(wsdl, currentService);
 	
@@ -978,13 +980,13 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
 			soapHeader.setNamespace(headerAttributes.getNamespace());
         	}
 		
-        	WsMessagePartHelper.getPart(wsNamespaceProvider,headerAttributes.getMessage().getTypeName(), headerAttributes.getPart());
+        	WsMessagePartHelper.getPart(wsNamespaceProvider,headerAttributes.getMessage(), headerAttributes.getPart());
 		
 	    	// The header message is copied or imported before the header refers to it.
 	    	ensureHeaderMessage(wsdl, headerAttributes.getMessage());
 		
 		// A copied message lives in the target namespace, so the reference is rewritten to match.
-		if(shouldEmbed(wsdl, headerAttributes.getMessage().getTypeName())){
+		if(shouldEmbed(wsdl, headerAttributes.getMessage())){
                 	soapHeader.setMessage(toTargetName(headerAttributes.getMessage()));
            	}else{
                 	soapHeader.setMessage(headerAttributes.getMessage());
@@ -1000,11 +1002,11 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
 			soapHeader12.setNamespace(headerAttributes.getNamespace());
     		}
 		
- 	   	WsMessagePartHelper.getPart(wsNamespaceProvider,headerAttributes.getMessage().getTypeName(), headerAttributes.getPart());
+ 	   	WsMessagePartHelper.getPart(wsNamespaceProvider,headerAttributes.getMessage(), headerAttributes.getPart());
 		
     		ensureHeaderMessage(wsdl, headerAttributes.getMessage());
 		
-		if(shouldEmbed(wsdl, headerAttributes.getMessage().getTypeName())){
+		if(shouldEmbed(wsdl, headerAttributes.getMessage())){
 			soapHeader12.setMessage(toTargetName(headerAttributes.getMessage()));
 		}else{
     			soapHeader12.setMessage(headerAttributes.getMessage());
@@ -1110,9 +1112,11 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
 			return erred +servicePart;
 		    }
 		    else
-			return servicePart;
+			return erred;
 		}
-		return servicePart;
+		// No port: the path starts at the first '/' after the "//" of the host.
+		colonIndex = servicePart.indexOf('/', 2);
+		return colonIndex > 0 ? erred + servicePart.substring(colonIndex) : erred;
 	    
 	    }
 	    return service;

@@ -902,7 +902,7 @@ public class SoapBindingHelper implements WsConstants {
         Iterator itr = msg.getMessageParts();
         while (itr.hasNext()) {
             WsMessagePart mpart = (WsMessagePart)itr.next();
-            if (mpart.getName().equals(partname)) {
+            if (mpart.getName().getLocalName().equals(partname)) {
                 return mpart;
             }
         }

@@ -18,7 +18,9 @@ import com.tibco.xml.ws.wsdl.WsOperation;
 import com.tibco.xml.ws.wsdl.WsOperationMessage;
 import com.tibco.xml.ws.wsdl.WsOperationMessageReference;
 import com.tibco.xml.ws.wsdl.WsOperationReference;
+import com.tibco.xml.ws.wsdl.WsPort;
 import com.tibco.xml.ws.wsdl.WsPortType;
+import com.tibco.xml.ws.wsdl.WsService;
 import com.tibco.xml.ws.wsdl.helpers.WsNamespaceHelper;
 
 import java.util.ArrayList;
@@ -183,9 +185,10 @@ public class OperationBindingConfig extends DefaultConfigItem implements
 	}
 
 	/**
-	 * Resolves the "service" setting to a qualified name and looks up the port type with that
-	 * local name in its namespace. Returns null when resolution fails, with the failure logged, or
-	 * when the namespace is not found.
+	 * Resolves the "service" setting to a qualified name. As XiBindingConfig does, it names a
+	 * wsdl:service whose "servicePort" port gives the port type; a port type of that name is
+	 * taken otherwise. Returns null when resolution fails, with the failure logged, or when the
+	 * namespace is not found.
 	 */
 	public WsPortType getWsPortType() {
 		String serviceName = SingleOpXiUtils.getString(mConfig, "service");
@@ -201,6 +204,11 @@ public class OperationBindingConfig extends DefaultConfigItem implements
 
 		WsNamespace namespace = getWsNamespace(serviceNode.getNamespaceURI());
 		if (namespace != null) {
+			WsService service = WsNamespaceHelper.getService(namespace, serviceNode.getLocalName());
+			WsPort port = service == null ? null : service.getPort(ExpandedName.makeName(serviceNode.getNamespaceURI(), SingleOpXiUtils.getString(mConfig, "servicePort")));
+			if (port != null) {
+				return port.getBinding().getPortType();
+			}
 			WsPortType portType = WsNamespaceHelper.getPortType(namespace,
 					serviceNode.getLocalName());
 			return portType;

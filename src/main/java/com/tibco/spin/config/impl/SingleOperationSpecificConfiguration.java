@@ -74,6 +74,9 @@ public class SingleOperationSpecificConfiguration implements IOperationConfig {
 		}
 		bindingOperation = bo;
 		mEngineResources = engineResources;
+		// Afterwards both MIME maps are non-null, and each is empty when the message has no
+		// multipartRelated extension. The schema classes below read them.
+		new_buildAttachmentsModel(bo, this);
 		// Besides returning the element, this also assigns inputHeaders, which getInputBodyParts
 		// reads later.
 		inputClass = new_buildInputClass(bo);
@@ -84,9 +87,6 @@ public class SingleOperationSpecificConfiguration implements IOperationConfig {
 		}
 		errorClasses = new_buildErrorClasses(bo);
 
-		// Afterwards both MIME maps are non-null, and each is empty when the message has no
-		// multipartRelated extension.
-		new_buildAttachmentsModel(bo, this);
 		bindingOperation = bo;
 		soapAction = getSoapActionFor(bo);
 		operationDesc = buildOperationDesc(bo);

@@ -15,8 +15,6 @@ import java.util.Iterator;
  */
 public class XiJmsBindingConfig extends XiBindingConfig {
 
-    protected XiNode mConfig = null;
-    protected boolean mbIsService = true;
     protected ISoapBindingConfig mSoapJmsBindingConfig = null;
 
     /**
@@ -28,8 +26,9 @@ public class XiJmsBindingConfig extends XiBindingConfig {
      */
     public XiJmsBindingConfig(IRepoAgent resource, XiNode config, boolean bIsService) {
         super(resource, config, bIsService);
-        // This constructor does not assign mSoapJmsBindingConfig, so getSoapBinding() returns null
-        // here and the single operation binding receives null as its SOAP config.
+        // mConfig is the field set by the superclass constructor. The SOAP config must be built
+        // before the single-op init, which hands getSoapBinding() to the operation binding.
+        mSoapJmsBindingConfig = new XiSoapJmsBindingConfig(mConfig, XiSoapJmsBindingConfig.EVENT_SOURCE_XINODE_PREFIX);
         initializeOperationsBindingConfigForSingleOp();
     }
 

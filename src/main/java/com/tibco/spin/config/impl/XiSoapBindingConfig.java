@@ -66,18 +66,17 @@ public class XiSoapBindingConfig extends DefaultConfigItem implements ISoapBindi
 
     /**
      * Init the binding stuff when we're dealing with non-WSDL.
-     * Style codes: -1 unspecified, 1 document, 2 rpc.
+     * Style codes: 0 unspecified (STYLE_NONE, an index into STYLES), 1 document, 2 rpc.
      */
     private void initStyleFromConfig() {
         String strStyle = SingleOpXiUtils.getString(mConfig, "operationStyle");
 
-        // Matching is exact and case-sensitive: a missing value, or one such as "Document", leaves
-        // -1.
-        int iStyle = -1;
+        // Matching ignores case, so "Document" and "RPC" count; a missing value leaves STYLE_NONE.
+        int iStyle = STYLE_NONE;
         if (strStyle != null) {
-            if ("document".equals(strStyle)) {
+            if ("document".equalsIgnoreCase(strStyle)) {
                 iStyle = 1;
-            } else if ("rpc".equals(strStyle)) {
+            } else if ("rpc".equalsIgnoreCase(strStyle)) {
                 iStyle = 2;
             }
         }
@@ -89,10 +88,10 @@ public class XiSoapBindingConfig extends DefaultConfigItem implements ISoapBindi
      */
     private void initStyleFromBinding() {
         WsSoapStyle wsStyle = null;
-        int iStyle = -1;
+        int iStyle = STYLE_NONE;
 
         // A SOAP 1.1 binding takes precedence; the 1.2 binding is read only when there is none.
-        // With neither, or with an unknown style, the result is -1.
+        // With neither, or with an unknown style, the result is STYLE_NONE.
         WsSoapBinding wsSoapBinding = SoapBindingHelper.getSoapBindingFor(mWsBinding);
         if (wsSoapBinding != null) {
             wsStyle = wsSoapBinding.getStyle();
@@ -120,7 +119,7 @@ public class XiSoapBindingConfig extends DefaultConfigItem implements ISoapBindi
      */
     private void initStyleForOperation(String operationName) {
         WsSoapStyle wsStyle = null;
-        int iStyle = -1;
+        int iStyle = STYLE_NONE;
 
         // Precedence: the style on the operation reference, then the SOAP operation style, then
         // the binding level. NONE counts as missing at each step.

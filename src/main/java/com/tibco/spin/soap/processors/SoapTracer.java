@@ -138,8 +138,6 @@ public class SoapTracer extends SoapProcessorBase {
                     FileOutputStream soapLog = new FileOutputStream(fileName, true);
                     OutputStreamWriter soapLogWriter = new OutputStreamWriter(soapLog);
                     soapLogWriter.write(msgBody.toString());
-                    soapLogWriter.flush();
-                    soapLogWriter.write(msgBody.toString());
                     soapLogWriter.write("\n");
                     soapLogWriter.flush();
                     soapLogWriter.close();

@@ -6,11 +6,11 @@ import com.tibco.xml.soap.api.SoapFault;
 import com.tibco.xml.soap.impl.fault.impl.DefaultSoapFaultCode;
 
 public class FaultUtils {
-  public static SoapFault getSOAP12Fault(ExpandedName theFaultCode,  String theFaultString, String theLang, XmlCursor faultDetails) {
+  public static SoapFault getSOAP12Fault(ExpandedName theFaultCode,  String theFaultString, String theFaultActor, XmlCursor faultDetails) {
      DefaultSoapFaultCode faultCode = null;
-       // The code is wrapped with a null second argument, and the fault is built with an empty
-       // string as its last argument.
+       // The code is wrapped with a null second argument; the actor is the fault's role, and the
+       // reason has no language.
        faultCode = new DefaultSoapFaultCode(theFaultCode, null);
-     return new SoapFault(faultCode, theFaultString , theLang, faultDetails, "");
+     return new SoapFault(faultCode, theFaultString , null, faultDetails, theFaultActor);
    }
 }

@@ -267,6 +267,10 @@ public class DispatchContext extends BaseContext implements ITransportSessionTyp
     }
 
     public Element getSoapMessage() throws InvalidContext {
+        Object body = getVariable(BODY).getValue();
+        if (body instanceof SoapMessage) {
+            return SoapMessageUtils.getSoapEnvelopeElement((SoapMessage) body);
+        }
         return (Element) getDOMValue(BODY);
     }
 

@@ -51,8 +51,10 @@ public class RequestURIBasedDispatchWorker extends AbstractDispatchWorker {
 			// uri.
 			List ls = engineContext.getConfig().getServices(
 					serviceAddress.getLocation());
-			// A size of zero falls through to the final return null.
-			if (ls.size() == 1) {
+			// No list or a size of zero falls through to the final return null.
+			if (ls == null) {
+				return null;
+			} else if (ls.size() == 1) {
 				return (ISoapServiceConfig) ls.get(0);
 			} else if (ls.size() > 1) {
 				// issue a guessList and return null

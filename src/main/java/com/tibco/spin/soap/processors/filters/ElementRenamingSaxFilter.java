@@ -10,7 +10,8 @@ import org.xml.sax.SAXException;
 
 /**
  * Renames the elements whose expanded name is a key of the rename map to the name it maps to.
- * An empty namespace counts as no namespace.
+ * An empty namespace counts as no namespace. Text values "cid:..." that refer to attachments are
+ * recorded in the message context's covered-CID list.
  */
 public class ElementRenamingSaxFilter extends XMLFilterBase {
 
@@ -54,5 +55,13 @@ public class ElementRenamingSaxFilter extends XMLFilterBase {
 		if (ns.length() > 0) {
 			super.endPrefixMapping("ns0");
 		}
+	}
+
+	public void characters(char[] ch, int start, int length) throws SAXException {
+		String text = new String(ch, start, length).trim();
+		if (context != null && text.toLowerCase().startsWith("cid:")) {
+			context.getCidList().add("cid:" + text.substring(4));
+		}
+		super.characters(ch, start, length);
 	}
 }

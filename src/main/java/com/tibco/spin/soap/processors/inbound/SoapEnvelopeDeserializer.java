@@ -43,12 +43,14 @@ public class SoapEnvelopeDeserializer extends SoapProcessorBase {
     }
 
     /**
-     * Requires preProcess to have run, since both deserializers are created there.
+     * Both deserializers are created in preProcess; before the first message there are none.
      */
     public void finish() throws SoapProcessingException {
         super.finish();
-        headerDeserializer.finish();
-        bodyDeserializer.finish();
+        if (headerDeserializer != null) {
+            headerDeserializer.finish();
+            bodyDeserializer.finish();
+        }
     }
 
     public ExpandedName getName() {

@@ -55,6 +55,9 @@ public class SoapFaultDeserializer extends
     protected boolean processFault (MessageContext context)
         throws SoapProcessingException
     {
+        // Each fault gets a fresh result document, rename map and filter list, so a reused
+        // pipeline does not merge it into the previous one.
+        init(m_config);
         // Parses the received SOAP message into a fault; getDetail() may return null when the
         // fault carries no detail, and every later step checks for that.
         SoapFaultException exception =

@@ -189,7 +189,7 @@ public class BlockSerializer extends BaseSerializer implements SoapMessageProvid
 		           // The block is replayed into a handler that collects attachments referenced
 		           // from the MIME element.
 		           tmp.getElement().serialize(handler);
-			       attachments = handler.getAttachments();	 
+			       attachments.addAll(handler.getAttachments());
 			   }else{
 				    	//We need to recreate a new parser every time to parse the XmlFragment	
 				    	// otherwise only the first ContentHandler will be called
@@ -216,7 +216,7 @@ public class BlockSerializer extends BaseSerializer implements SoapMessageProvid
 						    xmlReader.setContentHandler(handler);						
 				            //We are using xmlReader.parse instead of parser.parse!!!
 				            xmlReader.parse(new InputSource(bais));
-							attachments = handler.getAttachments();	  
+							attachments.addAll(handler.getAttachments());
 				            
 				         } catch (Exception e) {
 				        	 // Any failure while serializing or parsing is rethrown as a
