@@ -3,16 +3,21 @@
  */
 package com.tibco.sax;
 
+/**
+ * A modifiable attribute list: the SAX helper class under the maker's name.
+ */
 public class AttributesImpl extends org.xml.sax.helpers.AttributesImpl implements org.xml.sax.Attributes {
-	public AttributesImpl(org.xml.sax.Attributes arg0) {
+	/** Copies the given attribute list. */
+	public AttributesImpl(org.xml.sax.Attributes atts) {
+		super(atts);
 	}
-	public void addAttribute(String arg0, String arg1, String arg2, String arg3, String arg4) {
-		throw new UnsupportedOperationException("addAttribute");
+	public void addAttribute(String uri, String localName, String qName, String type, String value) {
+		super.addAttribute(uri, localName, qName, type, value);
 	}
-	public void removeAttribute(int arg0) {
-		throw new UnsupportedOperationException("removeAttribute");
+	public void removeAttribute(int index) {
+		super.removeAttribute(index);
 	}
-	public void setValue(int arg0, String arg1) {
-		throw new UnsupportedOperationException("setValue");
+	public void setValue(int index, String value) {
+		super.setValue(index, value);
 	}
 }

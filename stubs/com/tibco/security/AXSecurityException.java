@@ -3,5 +3,18 @@
  */
 package com.tibco.security;
 
+/**
+ * A failure in a security operation: a key store, a certificate or a TLS handshake.
+ */
 public class AXSecurityException extends Exception {
+	public AXSecurityException() {
+	}
+
+	public AXSecurityException(String message) {
+		super(message);
+	}
+
+	public AXSecurityException(String message, Throwable cause) {
+		super(message, cause);
+	}
 }

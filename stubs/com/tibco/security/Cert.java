@@ -3,6 +3,9 @@
  */
 package com.tibco.security;
 
+/**
+ * A certificate; getCertificate gives the JDK's X.509 form.
+ */
 public interface Cert {
 	java.security.cert.X509Certificate getCertificate();
 }

@@ -3,8 +3,15 @@
  */
 package com.tibco.security;
 
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+
+/**
+ * Reads one certificate, DER or PEM, with the JDK's X.509 certificate factory.
+ */
 public class CertFactory {
-	public static Cert createCert(java.io.InputStream arg0) {
-		throw new UnsupportedOperationException("createCert");
+	public static Cert createCert(java.io.InputStream in) throws CertificateException {
+		return new DefaultCert((X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(in));
 	}
 }

@@ -3,9 +3,12 @@
  */
 package com.tibco.security;
 
+/**
+ * A private key with its certificate chain, as held in a key store.
+ */
 public interface Identity {
 	java.util.Enumeration getAliases() throws AXSecurityException;
-	java.security.cert.Certificate getCertificate(String arg0) throws AXSecurityException;
+	java.security.cert.Certificate getCertificate(String alias) throws AXSecurityException;
 	char[] getPassword();
 	Cert getSigningCertificate();
 }

@@ -4,7 +4,11 @@
 package com.tibco.security;
 
 public class ObfuscationEngine {
-	public static char[] decrypt(String arg0) {
-		throw new UnsupportedOperationException("decrypt");
+	/**
+	 * Decodes nothing: the maker's obfuscation format is not reproduced here, so an obfuscated value
+	 * is refused.
+	 */
+	public static char[] decrypt(String value) {
+		throw new UnsupportedOperationException("Obfuscated values are not decoded by this stand-in");
 	}
 }

@@ -3,8 +3,11 @@
  */
 package com.tibco.security;
 
+import com.tibco.security.impl.SimpleTrustedCerts;
+
 public class TrustedCertsFactory {
+	/** A new, empty set of trusted certificates. */
 	public static TrustedCerts createTrustedCerts() {
-		throw new UnsupportedOperationException("createTrustedCerts");
+		return new SimpleTrustedCerts();
 	}
 }

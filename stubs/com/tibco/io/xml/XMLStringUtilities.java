@@ -3,8 +3,12 @@
  */
 package com.tibco.io.xml;
 
+/**
+ * XML string helpers.
+ */
 public class XMLStringUtilities {
-	public static String xmlns(String arg0) {
-		throw new UnsupportedOperationException("xmlns");
+	/** The attribute name declaring the prefix: "xmlns" for "" (or null), else "xmlns:" + prefix. */
+	public static String xmlns(String prefix) {
+		return prefix == null || prefix.length() == 0 ? "xmlns" : "xmlns:" + prefix;
 	}
 }

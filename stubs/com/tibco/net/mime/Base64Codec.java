@@ -4,7 +4,8 @@
 package com.tibco.net.mime;
 
 public class Base64Codec {
-	public static String encodeBase64(byte[] arg0) {
-		throw new UnsupportedOperationException("encodeBase64");
+	/** The base64 form of the bytes, in one line. */
+	public static String encodeBase64(byte[] bytes) {
+		return java.util.Base64.getEncoder().encodeToString(bytes);
 	}
 }

@@ -3,7 +3,12 @@
  */
 package com.tibco.net.mime;
 
+/**
+ * A MIME body ready to be written to a stream.
+ */
 public interface MutableBodyMimePart {
+	/** The content type of what writePart writes (multipart/related with its boundary). */
+	String getContentType();
 	void setOutputStream(java.io.OutputStream arg0);
-	void writePart();
+	void writePart() throws java.io.IOException;
 }

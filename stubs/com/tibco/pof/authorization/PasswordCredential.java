@@ -3,7 +3,36 @@
  */
 package com.tibco.pof.authorization;
 
-public class PasswordCredential implements Credential {
-	public PasswordCredential(char[] arg0) {
+import java.security.MessageDigest;
+
+/**
+ * A password, kept so that it can be read back (for password digests). Two are equal when their
+ * passwords are.
+ */
+public class PasswordCredential implements Credential, RetrievableCredential {
+	private final char[] password;
+
+	public PasswordCredential(char[] password) {
+		this.password = (char[]) password.clone();
+	}
+
+	public char[] getClearText() {
+		return (char[]) password.clone();
+	}
+
+	public boolean equals(Object o) {
+		if (!(o instanceof PasswordCredential)) {
+			return false;
+		}
+		try {
+			return MessageDigest.isEqual(new String(password).getBytes("UTF-8"),
+					new String(((PasswordCredential) o).password).getBytes("UTF-8"));
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public int hashCode() {
+		return 1;
 	}
 }

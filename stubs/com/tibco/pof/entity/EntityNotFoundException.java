@@ -3,5 +3,9 @@
  */
 package com.tibco.pof.entity;
 
+/** No entity (e.g. user) of the given name. */
 public class EntityNotFoundException extends Exception {
+	public EntityNotFoundException(String message) {
+		super(message);
+	}
 }

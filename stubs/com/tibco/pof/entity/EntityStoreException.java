@@ -3,5 +3,9 @@
  */
 package com.tibco.pof.entity;
 
+/** The entity store (e.g. the users file) cannot be read. */
 public class EntityStoreException extends RuntimeException {
+	public EntityStoreException(String message, Throwable cause) {
+		super(message, cause);
+	}
 }

@@ -5,9 +5,15 @@ package com.tibco.security.ssl;
 
 import com.tibco.security.AXSecurityException;
 
+/**
+ * Makes TLS client sockets; the handshake is run by doHandshake.
+ */
 public interface SSLClient {
-	java.net.Socket createSocket(String arg0, int arg1);
-	java.net.Socket createSocket(String arg0, int arg1, java.net.InetAddress arg2, int arg3);
-	java.net.Socket createSocket(java.net.Socket arg0, String arg1, int arg2);
-	void doHandshake(java.net.Socket arg0, boolean arg1) throws AXSecurityException;
+	java.net.Socket createSocket(String host, int port) throws java.io.IOException;
+	java.net.Socket createSocket(String host, int port, java.net.InetAddress localHost, int localPort) throws java.io.IOException;
+	java.net.Socket createSocket(java.net.Socket socket, String host, int port) throws java.io.IOException;
+	/**
+	 * Runs the TLS handshake; a failure, e.g. an untrusted server, is an AXSecurityException.
+	 */
+	void doHandshake(java.net.Socket socket, boolean closeOnFailure) throws AXSecurityException;
 }

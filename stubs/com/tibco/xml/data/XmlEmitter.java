@@ -6,6 +6,10 @@ package com.tibco.xml.data;
 import com.tibco.xml.data.primitive.ExpandedName;
 import com.tibco.xml.data.primitive.NamespaceToPrefixResolver;
 
+/**
+ * Receives XML as calls. declareNamespace(uri, prefix) returns the prefix used (a null prefix lets
+ * the emitter choose one); declarations made before openElement bind on that element.
+ */
 public interface XmlEmitter {
 	XmlEmitter attribute(ExpandedName arg0, String arg1);
 	XmlEmitter cdata(String arg0);

@@ -3,5 +3,8 @@
  */
 package com.tibco.xml.data;
 
+/**
+ * An emitter that accepts a fragment: zero or several top-level elements.
+ */
 public interface XmlFragmentEmitter extends XmlEmitter {
 }

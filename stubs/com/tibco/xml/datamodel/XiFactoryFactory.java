@@ -4,7 +4,8 @@
 package com.tibco.xml.datamodel;
 
 public class XiFactoryFactory {
+	/** The factory of DefaultXiNode trees. */
 	public static XiFactory newInstance() {
-		throw new UnsupportedOperationException("newInstance");
+		return DefaultXiNode.FACTORY;
 	}
 }

@@ -4,5 +4,10 @@
 package com.tibco.xml.datamodel;
 
 public interface XiParser {
-	XiNode parse(org.xml.sax.InputSource arg0);
+	/**
+	 * Parses XML text into a document node.
+	 *
+	 * @throws com.tibco.util.RuntimeWrapException wrapping the SAXException or IOException
+	 */
+	XiNode parse(org.xml.sax.InputSource source);
 }

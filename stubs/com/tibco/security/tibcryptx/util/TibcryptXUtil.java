@@ -4,7 +4,8 @@
 package com.tibco.security.tibcryptx.util;
 
 public class TibcryptXUtil {
-	public static boolean hasSKI(java.security.cert.X509Certificate arg0) {
-		throw new UnsupportedOperationException("hasSKI");
+	/** True if the certificate carries a subject key identifier extension (2.5.29.14); false for null. */
+	public static boolean hasSKI(java.security.cert.X509Certificate cert) {
+		return cert != null && cert.getExtensionValue("2.5.29.14") != null;
 	}
 }

@@ -9,6 +9,12 @@ import com.tibco.xml.data.primitive.PrefixToNamespaceResolver;
 import com.tibco.xml.data.primitive.XmlNodeKind;
 import com.tibco.xml.schema.SmType;
 
+/**
+ * Navigates an XML tree. getNodeType() gives DOM node-type numbers (1 element, 3 text, 4 CDATA,
+ * 7 processing instruction, 8 comment, 9 document). On the namespace axis the name's local part
+ * is the prefix and the string value is the URI. moveToParent leaves the attribute and namespace
+ * axes.
+ */
 public interface XmlCursor {
 	void createText(String arg0, Object arg1);
 	String getAttributeStringValue(ExpandedName arg0);

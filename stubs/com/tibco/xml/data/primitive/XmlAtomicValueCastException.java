@@ -4,4 +4,10 @@
 package com.tibco.xml.data.primitive;
 
 public class XmlAtomicValueCastException extends Exception {
+	public XmlAtomicValueCastException() {
+	}
+
+	public XmlAtomicValueCastException(String message) {
+		super(message);
+	}
 }

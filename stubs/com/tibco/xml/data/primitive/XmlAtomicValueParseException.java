@@ -4,4 +4,10 @@
 package com.tibco.xml.data.primitive;
 
 public class XmlAtomicValueParseException extends Exception {
+	public XmlAtomicValueParseException() {
+	}
+
+	public XmlAtomicValueParseException(String message) {
+		super(message);
+	}
 }

@@ -5,26 +5,42 @@ package com.tibco.xml.soap.api;
 
 import com.tibco.xml.data.cursor.XmlCursor;
 
+/**
+ * A SOAP fault as an exception. The SOAP 1.1 and 1.2 names read the same fields: fault string
+ * and reason, fault actor and role.
+ */
 public class SoapFaultException extends Exception {
-	public SoapFaultCode getCode() {
-		throw new UnsupportedOperationException("getCode");
+	private final SoapFault fault;
+
+	public SoapFaultException(SoapFault fault) {
+		super(fault.faultString);
+		this.fault = fault;
 	}
+
+	public SoapFaultCode getCode() {
+		return fault.code;
+	}
+	/** A cursor on the detail content, or null. */
 	public XmlCursor getDetail() {
-		throw new UnsupportedOperationException("getDetail");
+		return fault.detail;
 	}
 	public String getFaultActor() {
-		throw new UnsupportedOperationException("getFaultActor");
+		return fault.actor;
 	}
 	public String getFaultString() {
-		throw new UnsupportedOperationException("getFaultString");
+		return fault.faultString;
+	}
+	/** The xml:lang of the reason, or null. */
+	public String getLang() {
+		return fault.lang;
 	}
 	public String getNode() {
-		throw new UnsupportedOperationException("getNode");
+		return fault.node;
 	}
 	public String getReason() {
-		throw new UnsupportedOperationException("getReason");
+		return fault.faultString;
 	}
 	public String getRole() {
-		throw new UnsupportedOperationException("getRole");
+		return fault.actor;
 	}
 }

@@ -4,9 +4,11 @@
 package com.tibco.xml.soap.helpers;
 
 import com.tibco.xml.soap.api.data.XmlElement;
+import com.tibco.xml.soap.impl.data.XinXmlElement;
 
 public class XmlElementHelper {
+	/** A new, empty XmlElement held as XiNodes. */
 	public static XmlElement createXmlElement() {
-		throw new UnsupportedOperationException("createXmlElement");
+		return new XinXmlElement();
 	}
 }

@@ -112,9 +112,9 @@ public class FileSystemTnsCache
 	}
 
 	public VFileFactory getVFileFactory() {
-		throw new RuntimeException("Not yet implemented");
+		return vFileFactory;
 	}
 	public ClassLoader updateSharedClassLoader(String onTheFlyModuleName) {
-		throw new RuntimeException("Not yet implemented");
+		return FileSystemTnsCache.class.getClassLoader();
 	}
 }

@@ -5,16 +5,20 @@ package com.tibco.security.swi.tibcryptx.wss;
 
 import com.tibco.security.swi.tibcryptx.excp.wss.AppearanceOnWssPolicyException;
 import com.tibco.security.swi.tibcryptx.excp.wss.NotConformToWssPolicyException;
-import com.tibco.xml.data.primitive.QName;
 
+/**
+ * Checks a secured SOAP message, as received and before any decryption, against what a policy requires.
+ * The checks look at the message's structure only; no signature is verified here. DomPolicyVerifier
+ * gives the meaning of the flags and the error codes.
+ */
 public interface PolicyVerifier {
-	void checkTimestamp(int arg0, int arg1) throws NotConformToWssPolicyException;
+	void checkTimestamp(int mode, int maxAgeSeconds) throws NotConformToWssPolicyException;
 	boolean hasUsernameTokenBlock();
 	boolean hasWssElements();
 	boolean isBodyEncrypted();
 	boolean isBodySigned();
-	void verifyAappearance(int arg0, int arg1, int arg2, int arg3) throws AppearanceOnWssPolicyException;
-	void verifyAuthentication(int arg0, int arg1) throws NotConformToWssPolicyException;
-	void verifyConfidentiality(int arg0, javax.xml.namespace.QName[] arg1) throws NotConformToWssPolicyException;
-	void verifyIntegrity(int arg0, javax.xml.namespace.QName[] arg1) throws NotConformToWssPolicyException;
+	void verifyAappearance(int authentication, int encryption, int signature, int timestamp) throws AppearanceOnWssPolicyException;
+	void verifyAuthentication(int tokenTypes, int options) throws NotConformToWssPolicyException;
+	void verifyConfidentiality(int algorithms, javax.xml.namespace.QName[] elements) throws NotConformToWssPolicyException;
+	void verifyIntegrity(int tokenTypesAndAlgorithms, javax.xml.namespace.QName[] elements) throws NotConformToWssPolicyException;
 }

@@ -3,6 +3,10 @@
  */
 package com.tibco.xml.soap.api.transport;
 
+/**
+ * A message on the wire: the root entity (the SOAP envelope), the attachments (an Iterator of
+ * TransportEntity) and the transport context.
+ */
 public interface TransportMessage {
 	java.util.Iterator getAttachments();
 	TransportEntity getBody();

@@ -353,7 +353,8 @@ public class WSS4JSecurityPolicyProcessor implements ISoapProcessor{
             // encryption.
             if(msgAgeReq != null && msgAgeReq.equals("true")){
             	wsSecurityHeaderBuilder.addMessageAgeToMsg(messageSecurityPolicy.getMessageAgeModel());
-            	mustUnderstand = true;
+            	String expiresIn = messageSecurityPolicy.getMessageAgeModel().getExpiresIn();
+            	mustUnderstand = expiresIn != null && !expiresIn.equals("");
             }
             
             // The three branches cover both flags true, only authentication, and only integrity.
@@ -585,7 +586,7 @@ public class WSS4JSecurityPolicyProcessor implements ISoapProcessor{
                         resourceResolver.resolveKeystore(authnKeyName));
                 TibCryptoSignature recipientCrypto =
                     (TibCryptoSignature)TibCryptoFactory.getInstanceForSignature(recipientIdentity,
-                        resourceResolver.resolveKeystore(authnKeyName));
+                        resourceResolver.resolveKeystore(integKeyName));
 
                 // Authentication and integrity are added in a single combined step only when
                 // samekey holds. Otherwise each is added separately.

@@ -36,6 +36,7 @@ import javax.security.auth.callback.UnsupportedCallbackException;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.apache.ws.security.WSConstants;
 import org.apache.ws.security.WSPasswordCallback;
 import org.apache.ws.security.WSSecurityEngine;
 import org.apache.ws.security.WSSecurityEngineResult;
@@ -301,6 +302,11 @@ public class WSSecurityHeaderProcessor implements IWSSecurityHeaderProcessor {
 		((WSSecurityEngine) this.engine.get()).processSecurityHeader(
 			document, null, cb, crypto_sign != null ? (Crypto) crypto_sign : (Crypto) crypto_auth,
 			(Crypto) crypto_documentdecryption );
+	    // WSS4J 1.5 reads binary security tokens with the signature crypto; the authentication crypto checks them too.
+	    for (int i = 0; crypto_auth != null && crypto_sign != null && results != null && i < results.size(); i++) {
+		X509Certificate[] bst = (X509Certificate[]) ((WSSecurityEngineResult) results.get(i)).get(WSSecurityEngineResult.TAG_X509_CERTIFICATES);
+		if (bst != null && !((Crypto) crypto_auth).validateCertPath(bst)) throw new WSSecurityException(WSSecurityException.FAILED_AUTHENTICATION);
+	    }
 
 	    if(authentication.equals("true")) {
 		// authenticate username token against repo
@@ -376,7 +382,7 @@ public class WSSecurityHeaderProcessor implements IWSSecurityHeaderProcessor {
 		// check for username token
 		Principal prin = wsser.getPrincipal();
 
-        X509Certificate cert =
+        X509Certificate cert = wsser.getAction() == WSConstants.ENCR ? null :
         (X509Certificate) wsser.getCertificate();
 
 		if(prin instanceof WSUsernameTokenPrincipal) {
@@ -430,7 +436,7 @@ public class WSSecurityHeaderProcessor implements IWSSecurityHeaderProcessor {
 
 		// check for username token
 		Principal prin = wsser.getPrincipal();
-    X509Certificate cert =
+    X509Certificate cert = wsser.getAction() == WSConstants.ENCR ? null :
         (X509Certificate) wsser.getCertificate();
 		if(prin instanceof WSUsernameTokenPrincipal) {
 		    WSUsernameTokenPrincipal wsutp = (WSUsernameTokenPrincipal)prin;

@@ -3,8 +3,19 @@
  */
 package com.tibco.security.swi.tibcryptx.excp.wss;
 
+/**
+ * A secured message that does not meet its policy, with the code of the requirement it misses (see
+ * DomPolicyVerifier for the codes).
+ */
 public class NotConformToWssPolicyException extends Exception {
+	private final int errCode;
+
+	public NotConformToWssPolicyException(int errCode, String message) {
+		super(message);
+		this.errCode = errCode;
+	}
+
 	public int getErrCode() {
-		throw new UnsupportedOperationException("getErrCode");
+		return errCode;
 	}
 }

@@ -3,10 +3,15 @@
  */
 package com.tibco.security.swi.tibcryptx.wss.factory;
 
+import com.tibco.security.swi.tibcryptx.wss.DomPolicyVerifier;
 import com.tibco.security.swi.tibcryptx.wss.PolicyVerifier;
 
 public class PolicyVerifierFactory {
-	public static PolicyVerifier getInstance(org.w3c.dom.Document arg0, Object arg1, Object arg2) {
-		throw new UnsupportedOperationException("getInstance");
+	/**
+	 * A verifier over the given SOAP envelope. The two other arguments are never given by the callers
+	 * (always null) and are not used.
+	 */
+	public static PolicyVerifier getInstance(org.w3c.dom.Document document, Object unused1, Object unused2) {
+		return new DomPolicyVerifier(document);
 	}
 }

@@ -5,16 +5,28 @@ package com.tibco.security.tibcryptx.wss.components.crypto;
 
 import com.tibco.security.Identity;
 
-public class TibCryptoSignature extends org.apache.ws.security.components.crypto.CryptoBase implements org.apache.ws.security.components.crypto.Crypto {
-	public TibCryptoSignature(Identity arg0, java.security.KeyStore arg1) {
+import java.security.cert.X509Certificate;
+
+import org.apache.ws.security.WSSecurityException;
+
+/**
+ * The signing crypto of an identity: its key store, with the identity's signing key under the
+ * reserved alias (see KeyStoreCrypto).
+ */
+public class TibCryptoSignature extends KeyStoreCrypto implements org.apache.ws.security.components.crypto.Crypto {
+	public TibCryptoSignature(Identity identity, java.security.KeyStore keyStore) {
+		super(identity, keyStore, false);
 	}
-	public boolean sameKey(TibCryptoSignature arg0) {
-		throw new UnsupportedOperationException("sameKey");
-	}
-	protected String getCryptoProvider() {
-		return null;
-	}
-	public String getDefaultX509Alias() {
-		return null;
+
+	/** True if both sign with the same public key. */
+	public boolean sameKey(TibCryptoSignature other) {
+		try {
+			X509Certificate[] mine = getCertificates(SIGNING_KEY_ALIAS);
+			X509Certificate[] theirs = other.getCertificates(SIGNING_KEY_ALIAS);
+			return mine != null && theirs != null && mine.length > 0 && theirs.length > 0
+					&& mine[0].getPublicKey().equals(theirs[0].getPublicKey());
+		} catch (WSSecurityException e) {
+			return false;
+		}
 	}
 }

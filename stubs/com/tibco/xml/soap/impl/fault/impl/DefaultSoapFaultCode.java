@@ -7,12 +7,20 @@ import com.tibco.xml.data.primitive.ExpandedName;
 import com.tibco.xml.soap.api.SoapFaultCode;
 
 public class DefaultSoapFaultCode implements SoapFaultCode {
-	public DefaultSoapFaultCode(ExpandedName arg0, SoapFaultCode arg1) {
+	private final ExpandedName value;
+	private final SoapFaultCode subcode;
+
+	public DefaultSoapFaultCode(ExpandedName value, SoapFaultCode subcode) {
+		this.value = value;
+		this.subcode = subcode;
 	}
 	public SoapFaultCode getSubcode() {
-		throw new UnsupportedOperationException("getSubcode");
+		return subcode;
 	}
 	public ExpandedName getValue() {
-		throw new UnsupportedOperationException("getValue");
+		return value;
+	}
+	public String toString() {
+		return String.valueOf(value) + (subcode == null ? "" : "/" + subcode);
 	}
 }
