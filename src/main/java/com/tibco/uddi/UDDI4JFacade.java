@@ -1,5 +1,7 @@
 package com.tibco.uddi;
 
+import javax.wsdl.WSDLException;
+import javax.wsdl.factory.WSDLFactory;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -399,7 +401,7 @@ public class UDDI4JFacade implements IUDDI4JFacade {
         if (businessInfos == null) {
             // The Vector of names.
             final Vector names = new Vector();
-            names.add(name);
+            names.add(new Name(name));
             try {
                 businessInfos = uddiProxy
                     .find_business(names, null, null, null, null, null, 100).getBusinessInfos();
@@ -872,9 +874,15 @@ public class UDDI4JFacade implements IUDDI4JFacade {
         final String portTypeAuthToken, final String wsdlUrl, final String binding,
         final String portType, final int port, final String endpoint, final String category) {
 
-        // The publisher holds bapAuthToken, while the individual publish steps are passed
-        // portTypeAuthToken.
+        // The publisher holds bapAuthToken for every save. The XML namespace of the published
+        // entities is the target namespace of the WSDL at wsdlUrl.
         final UDDI4JPublisher uddiPublisher = new UDDI4JPublisher(uddiProxy, bapAuthToken);
+        String nameSpace = null;
+        try {
+            nameSpace = WSDLFactory.newInstance().newWSDLReader().readWSDL(wsdlUrl).getTargetNamespace();
+        } catch (final WSDLException e7) {
+            e7.printStackTrace();
+        }
 
         // Populate the BusinessService struct
         final BusinessService myService = new BusinessService();
@@ -912,7 +920,7 @@ public class UDDI4JFacade implements IUDDI4JFacade {
 
         TModelDetail portTypeTModelDetail = null;
         try {
-            portTypeTModelDetail = uddiPublisher.publish_portType_tModel(portTypeAuthToken,
+            portTypeTModelDetail = uddiPublisher.publish_portType_tModel(nameSpace,
                 wsdlUrl, category);
         } catch (final UDDIException e5) {
             e5.printStackTrace();
@@ -936,17 +944,17 @@ public class UDDI4JFacade implements IUDDI4JFacade {
 
         try {
             TModelDetail bindTemplateTModelDetail = uddiPublisher.publish_binding_tModel(
-                portTypeAuthToken, portType, category, portTypeKeyTmodel, protocolCategoryKey,
+                nameSpace, portType, category, portTypeKeyTmodel, protocolCategoryKey,
                 bindTypeKey);
             TModel bindTemplateTmodel = (TModel) bindTemplateTModelDetail.getTModelVector().get(0);
             bindKeyTmodel = bindTemplateTmodel.getTModelKey();
             ServiceDetail serviceDetail = uddiPublisher.publish_service(bapBusinessKey,
-                portTypeAuthToken, serviceName);
+                nameSpace, serviceName);
             // The registry-assigned service key is taken from the first service in the response.
             BusinessService serv = (BusinessService) serviceDetail.getBusinessServiceVector()
                 .get(0);
             uddiPublisher.publish_bindingTemplate(serv.getServiceKey(), endpoint, "http", category,
-                binding, bindKeyTmodel, portTypeKeyTmodel);
+                binding, portTypeKeyTmodel, bindKeyTmodel);
         } catch (final UDDIException e3) {
             e3.printStackTrace();
         } catch (final TransportException e4) {

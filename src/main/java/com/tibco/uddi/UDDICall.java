@@ -133,9 +133,10 @@ public class UDDICall extends  HttpClientFacade {
     // the exception.
     String output = readBody(result, b);
 
-      // check HTTP status code for ok codes / use of SOAP faults
+      // check HTTP status code for ok codes; a SOAP fault goes back to uddi4j, which throws it as a
+      // UDDIException
     if( result.statusCode != 200 ) {
-      if( result.statusCode == 500) {  // SOAP faults
+      if( result.statusCode == 500 && !isSoapFault(output)) {
         String errorresponse = bundle.getString("soap.pipeline.uddi.httpError");
         errorresponse += result.statusLine + ": \n" + output;
         throw new Exception(errorresponse);
@@ -157,6 +158,16 @@ public class UDDICall extends  HttpClientFacade {
     }
 
     return DOMUtils.getFirstChildElement(bodyElement);
+  }
+
+  /** True when the text is a SOAP message whose body holds a Fault. */
+  private static boolean isSoapFault(String text) {
+    try {
+      Element first = DOMUtils.getFirstChildElement(SoapMessageUtils.parseHeldSoapMessageFromString(text).getBodyElement());
+      return first != null && "Fault".equals(first.getLocalName());
+    } catch (Exception e) {
+      return false;
+    }
   }
 
   private String readBody(Result result, byte[] b) throws Exception {

@@ -34,6 +34,7 @@ import org.apache.commons.httpclient.HttpMethodBase;
 import org.apache.commons.httpclient.SimpleHttpConnectionManager;
 import org.apache.commons.httpclient.URI;
 import org.apache.commons.httpclient.UsernamePasswordCredentials;
+import org.apache.commons.httpclient.auth.AuthScope;
 import org.apache.commons.httpclient.methods.DeleteMethod;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.HeadMethod;
@@ -179,9 +180,9 @@ public class HttpClientFacade {
   public void setProxy(String host, int port, String realm, String username, String password) {
     if (host != null && port != -1) {
       httpClient.getHostConfiguration().setProxy(host, port);
-      // A null realm makes these credentials apply to any realm.
+      // The credentials apply to any realm.
       httpClient.getState().setProxyCredentials(
-       null,
+       AuthScope.ANY,
         new UsernamePasswordCredentials(username, password));
       // Preemptive, so credentials are sent without waiting for a challenge.
       httpClient.getState().setAuthenticationPreemptive(true);
@@ -443,8 +444,9 @@ public class HttpClientFacade {
 
 
   /**
-   * Manual check: GETs a public HTTPS site with an empty body and prints the response in 100-byte
-   * chunks.
+   * Manual check: GETs the URL given as the first argument or the system property
+   * httpclient.url, by default a public HTTPS site, with an empty body and prints the response in
+   * 100-byte chunks.
    */
   public static void main(String[] args) throws Exception {
 
@@ -454,14 +456,16 @@ public class HttpClientFacade {
 
     HttpClientFacade.Result result = null;
     try {
-      result = session.doGet("https://www.verisign.com",  new HashMap(), temp.getBytes());
+      String url = args.length > 0 ? args[0] : System.getProperty("httpclient.url", "https://www.verisign.com");
+      result = session.doGet(url,  new HashMap(), temp.getBytes());
     } catch (Throwable ex) {
       ex.printStackTrace();
     }
     BufferedInputStream bis = new BufferedInputStream(result.body);
     byte[] rbuf = new byte[100];
-    while(bis.read(rbuf) > 0) {
-      System.out.println(new String(rbuf));
+    int n;
+    while((n = bis.read(rbuf)) > 0) {
+      System.out.println(new String(rbuf, 0, n));
     }
     bis.close();
     System.out.println(result.statusLine);
