@@ -4,7 +4,9 @@
 package com.tibco.io;
 
 public class IOHelper {
-	public static int getUrlPort(java.net.URL arg0) {
-		throw new UnsupportedOperationException("getUrlPort");
+	/** The URL's port, or its protocol's default port when it names none (80 for http). */
+	public static int getUrlPort(java.net.URL url) {
+		int port = url.getPort();
+		return port == -1 ? url.getDefaultPort() : port;
 	}
 }

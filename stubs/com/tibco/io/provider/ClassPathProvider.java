@@ -3,10 +3,20 @@
  */
 package com.tibco.io.provider;
 
+/**
+ * Streams classpath resources, found through the class loader of the given class. A path without
+ * a leading "/" is taken from the class loader's root all the same.
+ */
 public class ClassPathProvider implements StreamProvider {
-	public ClassPathProvider(Class arg0) {
+	private final Class owner;
+
+	public ClassPathProvider(Class owner) {
+		this.owner = owner;
 	}
-	public java.io.InputStream getStreamAtPath(String arg0) {
-		throw new UnsupportedOperationException("getStreamAtPath");
+
+	/** The resource's stream, or null when there is no such resource. */
+	public java.io.InputStream getStreamAtPath(String path) {
+		String p = path.startsWith("/") ? path : "/" + path;
+		return owner.getResourceAsStream(p);
 	}
 }

@@ -5,7 +5,17 @@ package com.tibco.objectrepo.object;
 
 import com.tibco.objectrepo.vfile.VFileFactory;
 
+/**
+ * Gives access to the objects of a repository; here it only keeps the file factory it serves.
+ */
 public class ObjectProvider {
-	public ObjectProvider(VFileFactory arg0) {
+	private final VFileFactory factory;
+
+	public ObjectProvider(VFileFactory factory) {
+		this.factory = factory;
+	}
+
+	public VFileFactory getVFileFactory() {
+		return factory;
 	}
 }

@@ -3,6 +3,6 @@
  */
 package com.tibco.objectrepo.vfile;
 
-public interface VFileDirectory {
+public interface VFileDirectory extends VFile {
 	java.util.Iterator getChildren();
 }

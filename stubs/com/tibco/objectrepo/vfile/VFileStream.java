@@ -3,7 +3,7 @@
  */
 package com.tibco.objectrepo.vfile;
 
-public interface VFileStream {
+public interface VFileStream extends VFile {
 	String getFullURI();
 	java.io.InputStream getInputStream();
 	String getType();

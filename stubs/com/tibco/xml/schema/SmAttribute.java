@@ -3,5 +3,5 @@
  */
 package com.tibco.xml.schema;
 
-public interface SmAttribute {
+public interface SmAttribute extends SmDataComponent {
 }

@@ -4,12 +4,18 @@
 package com.tibco.xml.schema;
 
 import com.tibco.xml.schema.build.MutableSchema;
+import com.tibco.xml.schema.impl.DefaultSchema;
 
+/**
+ * Creates empty in-memory schemas (no namespace, XSDL flavor).
+ */
 public class SmFactory {
+	private static final SmFactory INSTANCE = new SmFactory();
+
 	public MutableSchema createMutableSchema() {
-		throw new UnsupportedOperationException("createMutableSchema");
+		return new DefaultSchema();
 	}
 	public static SmFactory newInstance() {
-		throw new UnsupportedOperationException("newInstance");
+		return INSTANCE;
 	}
 }

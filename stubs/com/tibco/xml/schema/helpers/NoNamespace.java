@@ -3,8 +3,9 @@
  */
 package com.tibco.xml.schema.helpers;
 
-import com.tibco.io.uri.URI;
-
+/**
+ * The namespace URI of names in no namespace.
+ */
 public interface NoNamespace {
-	public static final String URI = null;
+	public static final String URI = "";
 }

@@ -8,31 +8,61 @@ import com.tibco.xml.tns.parse.TnsFragment;
 import com.tibco.xml.tns.parse.impl.TnsIncludeImpl;
 import com.tibco.xml.ws.wsdl.build.WsMutableWsdl;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * A schema fragment of a document: its namespace, the includes added to it and the document it
+ * belongs to. The int given at construction is the fragment's kind code, kept as given.
+ */
 public class DefaultSchemaFragment implements TnsFragment {
-	public DefaultSchemaFragment(int arg0) {
+	private final int kind;
+	private String namespaceURI;
+	private Object document;
+	private final List includes = new ArrayList();
+	private final List imports = new ArrayList();
+
+	public DefaultSchemaFragment(int kind) {
+		this.kind = kind;
 	}
-	public void addInclude(TnsIncludeImpl arg0) {
-		throw new UnsupportedOperationException("addInclude");
+	public int getKind() {
+		return kind;
 	}
-	public void setDocument(WsMutableWsdl arg0) {
-		throw new UnsupportedOperationException("setDocument");
+	public void addInclude(TnsIncludeImpl include) {
+		includes.add(include);
 	}
-	public void setNamespaceURI(String arg0) {
-		throw new UnsupportedOperationException("setNamespaceURI");
+	/** Records an import (a TnsImport) of this fragment. */
+	public void addImport(Object tnsImport) {
+		imports.add(tnsImport);
 	}
+	public void setDocument(WsMutableWsdl document) {
+		this.document = document;
+	}
+	public void setDocument(TnsDocument document) {
+		this.document = document;
+	}
+	/** The document set, when it is a TnsDocument; else null. */
 	public TnsDocument getDocument() {
-		throw new UnsupportedOperationException("getDocument");
+		return document instanceof TnsDocument ? (TnsDocument) document : null;
 	}
-	public java.util.Iterator getImports() {
-		throw new UnsupportedOperationException("getImports");
+	public Object getOwnerDocument() {
+		return document;
 	}
-	public java.util.Iterator getIncludes() {
-		throw new UnsupportedOperationException("getIncludes");
+	public Iterator getImports() {
+		return Collections.unmodifiableList(imports).iterator();
+	}
+	public Iterator getIncludes() {
+		return Collections.unmodifiableList(includes).iterator();
 	}
 	public Object getNamespaceKind() {
-		throw new UnsupportedOperationException("getNamespaceKind");
+		return SmNamespaceKind.getInstance();
 	}
 	public String getNamespaceURI() {
-		throw new UnsupportedOperationException("getNamespaceURI");
+		return namespaceURI;
+	}
+	public void setNamespaceURI(String namespaceURI) {
+		this.namespaceURI = namespaceURI;
 	}
 }

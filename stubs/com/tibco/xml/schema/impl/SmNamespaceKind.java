@@ -3,8 +3,18 @@
  */
 package com.tibco.xml.schema.impl;
 
+/**
+ * The token a TnsFragment returns from getNamespaceKind() when it is a schema fragment; compared
+ * by identity.
+ */
 public class SmNamespaceKind {
+	private static final SmNamespaceKind INSTANCE = new SmNamespaceKind();
+
 	public static SmNamespaceKind getInstance() {
-		throw new UnsupportedOperationException("getInstance");
+		return INSTANCE;
+	}
+
+	public String toString() {
+		return "schema";
 	}
 }

@@ -5,8 +5,15 @@ package com.tibco.xml.schema.parse;
 
 import com.tibco.xml.schema.SmSchema;
 
+/**
+ * Parses one schema document; the parsing is done by Apache XmlSchema (see SmSchemaLoader).
+ */
 public class SmParseSupport {
-	public static SmSchema parseSchema(org.xml.sax.InputSource arg0) {
-		throw new UnsupportedOperationException("parseSchema");
+	/**
+	 * Reads the schema with a fresh SmSchemaLoader. Imports and includes with a schemaLocation
+	 * resolve relative to the source's system id.
+	 */
+	public static SmSchema parseSchema(org.xml.sax.InputSource source) {
+		return new SmSchemaLoader().read(source);
 	}
 }

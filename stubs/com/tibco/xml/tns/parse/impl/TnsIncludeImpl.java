@@ -4,11 +4,26 @@
 package com.tibco.xml.tns.parse.impl;
 
 import com.tibco.xml.tns.parse.TnsDocument;
+import com.tibco.xml.tns.parse.TnsInclude;
 
-public class TnsIncludeImpl {
-	public TnsIncludeImpl(String arg0, Object arg1) {
+/**
+ * An xsd:include: the included location and, once known, the included document.
+ */
+public class TnsIncludeImpl implements TnsInclude {
+	private final String location;
+	private TnsDocument document;
+
+	/** The second argument (the include's parsed element) is not kept. */
+	public TnsIncludeImpl(String location, Object element) {
+		this.location = location;
 	}
-	public void setDocument(TnsDocument arg0) {
-		throw new UnsupportedOperationException("setDocument");
+	public String getLocation() {
+		return location;
+	}
+	public void setDocument(TnsDocument document) {
+		this.document = document;
+	}
+	public TnsDocument getDocument() {
+		return document;
 	}
 }

@@ -70,10 +70,16 @@ public class XiSoapJmsBindingConfig extends XiSoapBindingConfig implements ISoap
 	
 	/**
 	 * Each value is read from the path firstPart plus the element name. Ack mode and max sessions
-	 * default to 1, which is JMS AUTO_ACKNOWLEDGE for ack mode, and durable defaults to false.
+	 * default to 1, which is JMS AUTO_ACKNOWLEDGE for ack mode, and durable defaults to false. The
+	 * values the document does not hold get the defaults of the other constructors.
 	 */
 	public XiSoapJmsBindingConfig(XiNode xptr,String firstPart){
 		super(xptr);
+		put(DELIVERY_MODE,new Integer(javax.jms.DeliveryMode.PERSISTENT));
+		put(PERSISTENCE,new Boolean(false));
+		put(PRIORITY,new Integer(4));
+		put(TIME_TO_LIVE,new Long(0));
+		put(TYPE_HEADER,"");
 		put(ACK_MODE,new Integer(SingleOpXiUtils.getIntegerOnPath(xptr,firstPart+"JMSAcknowledgementMode",1)));
 		put(MESSAGE_TYPE,SingleOpXiUtils.getStringOnPath(xptr,firstPart+"JMSMessageType"));
 		put(MAX_SESSIONS,new Integer(SingleOpXiUtils.getIntegerOnPath(xptr,firstPart+"JMSMaxSessions",1)));
@@ -133,7 +139,7 @@ public class XiSoapJmsBindingConfig extends XiSoapBindingConfig implements ISoap
 	}
 
 	public   boolean	isJmsTransacted(){
-		return ((Boolean)get(ACK_MODE)).booleanValue();
+		return Boolean.TRUE.equals(get(TRANSACTED));
 	}
 	
 	

@@ -147,7 +147,10 @@ public class SecurityPolicyEnforcer implements ISecurityPolicyEnforcer {
 		int requiresSignatureFlag = 1;
 		if (securityPolicyModel.getRequiresIntegrity().equals("true")) {
 			requiresSignatureFlag = 1;
+			// Only named parts that are all absent waive the signature; with none named the Body must be signed.
 			if (inboundSecurityPolicyReferenceModel != null
+					&& inboundSecurityPolicyReferenceModel.getSignatureMPartsXPath() != null
+					&& !inboundSecurityPolicyReferenceModel.getSignatureMPartsXPath().equals("")
 					& !policyVerifier.isBodySigned()) {
 				if (!SecurityPolicyUtils.shouldVerify(associationModel,
 						securedDocument, inboundSecurityPolicyReferenceModel

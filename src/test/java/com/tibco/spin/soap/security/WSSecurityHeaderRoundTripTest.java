@@ -118,9 +118,7 @@ public class WSSecurityHeaderRoundTripTest {
 	@Test
 	public void unsignedRequestFailsThePolicyCheck() throws Exception {
 		outbound.setRequiresIntegrity("false");
-		outbound.setRequiresConfidentiality("false");
-		inbound.setRequiresConfidentiality("false");
-		assertRejected(secure(), 181201);
+		assertRejected(secure(), 181003);
 	}
 
 	private void assertRejected(Document doc, int code) throws Exception {

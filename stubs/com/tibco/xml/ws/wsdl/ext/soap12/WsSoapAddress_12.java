@@ -3,6 +3,9 @@
  */
 package com.tibco.xml.ws.wsdl.ext.soap12;
 
-public interface WsSoapAddress_12 {
+import com.tibco.xml.ws.wsdl.ext.soap11.WsSoapAddress;
+
+/** The SOAP 1.2 form, which is also the SOAP 1.1 type (callers cast it so). */
+public interface WsSoapAddress_12 extends WsSoapAddress {
 	String getLocation();
 }

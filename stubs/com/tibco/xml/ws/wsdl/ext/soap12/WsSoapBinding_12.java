@@ -3,9 +3,11 @@
  */
 package com.tibco.xml.ws.wsdl.ext.soap12;
 
+import com.tibco.xml.ws.wsdl.ext.soap11.WsSoapBinding;
 import com.tibco.xml.ws.wsdl.ext.soap11.WsSoapStyle;
 
-public interface WsSoapBinding_12 {
+/** The SOAP 1.2 form, which is also the SOAP 1.1 type (callers cast it so). */
+public interface WsSoapBinding_12 extends WsSoapBinding {
 	WsSoapStyle getStyle();
 	String getTransport();
 	void setStyle(WsSoapStyle arg0);

@@ -3,7 +3,10 @@
  */
 package com.tibco.xml.ws.wsdl.ext.soap12;
 
-public interface WsSoapBody_12 {
+import com.tibco.xml.ws.wsdl.ext.soap11.WsSoapBody;
+
+/** The SOAP 1.2 form, which is also the SOAP 1.1 type (callers cast it so). */
+public interface WsSoapBody_12 extends WsSoapBody {
 	String getEncodingStyle();
 	String getNamespace();
 	String[] getParts();

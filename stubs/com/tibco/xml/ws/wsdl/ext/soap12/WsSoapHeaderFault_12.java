@@ -3,10 +3,13 @@
  */
 package com.tibco.xml.ws.wsdl.ext.soap12;
 
+import com.tibco.xml.ws.wsdl.ext.soap11.WsSoapHeaderFault;
+
 import com.tibco.xml.data.primitive.ExpandedName;
 import com.tibco.xml.ws.wsdl.ext.soap11.WsSoapUse;
 
-public interface WsSoapHeaderFault_12 {
+/** The SOAP 1.2 form, which is also the SOAP 1.1 type (callers cast it so). */
+public interface WsSoapHeaderFault_12 extends WsSoapHeaderFault {
 	String getEncodingStyle();
 	ExpandedName getMessage();
 	String getNamespace();

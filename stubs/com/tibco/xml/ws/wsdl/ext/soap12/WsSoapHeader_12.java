@@ -3,11 +3,14 @@
  */
 package com.tibco.xml.ws.wsdl.ext.soap12;
 
+import com.tibco.xml.ws.wsdl.ext.soap11.WsSoapHeader;
+
 import com.tibco.xml.data.primitive.ExpandedName;
 import com.tibco.xml.ws.wsdl.WsWsdl;
 import com.tibco.xml.ws.wsdl.ext.soap11.WsSoapUse;
 
-public interface WsSoapHeader_12 {
+/** The SOAP 1.2 form, which is also the SOAP 1.1 type (callers cast it so). */
+public interface WsSoapHeader_12 extends WsSoapHeader {
 	String getEncodingStyle();
 	java.util.Iterator getHeaderFaults();
 	ExpandedName getMessage();

@@ -3,9 +3,12 @@
  */
 package com.tibco.xml.ws.wsdl.ext.soap12;
 
+import com.tibco.xml.ws.wsdl.ext.soap11.WsSoapOperation;
+
 import com.tibco.xml.ws.wsdl.ext.soap11.WsSoapStyle;
 
-public interface WsSoapOperation_12 {
+/** The SOAP 1.2 form, which is also the SOAP 1.1 type (callers cast it so). */
+public interface WsSoapOperation_12 extends WsSoapOperation {
 	String getSoapAction();
 	WsSoapStyle getStyle();
 	boolean isRequired();
