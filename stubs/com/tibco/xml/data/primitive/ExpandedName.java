@@ -30,11 +30,6 @@ public class ExpandedName {
 		return namespaceURI;
 	}
 
-	/** A plain name carries no type, so this is always null. */
-	public ExpandedName getTypeName() {
-		return null;
-	}
-
 	public static ExpandedName makeName(String localName) {
 		return new ExpandedName(null, localName);
 	}

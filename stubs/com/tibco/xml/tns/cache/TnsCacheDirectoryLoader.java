@@ -5,6 +5,7 @@ package com.tibco.xml.tns.cache;
 
 import com.tibco.io.uri.URI;
 import com.tibco.xml.schema.SmSchema;
+import com.tibco.xml.schema.impl.DefaultSchema;
 import com.tibco.xml.schema.impl.SmNamespaceProviderImpl;
 import com.tibco.xml.schema.parse.SmSchemaLoader;
 import com.tibco.xml.tns.impl.TargetNamespaceCache;
@@ -73,9 +74,11 @@ public class TnsCacheDirectoryLoader {
 				target.addDocument(wsdl);
 				loaded.add(wsdl);
 				for (Iterator s = wsdl.getSchemaElements().iterator(); s.hasNext();) {
-					SmSchema schema = readSchema(schemas, (Element) s.next(), location);
+					Element element = (Element) s.next();
+					SmSchema schema = readSchema(schemas, element, location);
 					if (schema != null) {
 						wsdl.addInternalSchema(schema);
+						setFragment(schema, new SchemaDocumentImpl(wsdl, element, schema));
 					}
 				}
 				for (Iterator i = wsdl.getImports(); i.hasNext();) {
@@ -123,9 +126,19 @@ public class TnsCacheDirectoryLoader {
 			dbf.setNamespaceAware(true);
 			Document doc = dbf.newDocumentBuilder().parse(location);
 			Element root = doc.getDocumentElement();
-			target.addDocument(new SchemaDocumentImpl(location, root, readSchema(schemas, root, location)));
+			SmSchema schema = readSchema(schemas, root, location);
+			SchemaDocumentImpl document = new SchemaDocumentImpl(location, root, schema);
+			target.addDocument(document);
+			setFragment(schema, document);
 		} catch (Exception e) {
 			log.warn("Cannot read schema " + location + ": " + e);
+		}
+	}
+
+	/** Lets the schema's components tell the fragment (document and namespace) they come from. */
+	private static void setFragment(SmSchema schema, SchemaDocumentImpl fragment) {
+		if (schema instanceof DefaultSchema) {
+			((DefaultSchema) schema).setContainingFragment(fragment);
 		}
 	}
 

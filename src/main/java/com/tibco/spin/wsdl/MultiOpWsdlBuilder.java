@@ -287,11 +287,22 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
     }
 
     /**
-     * Sets the policy bits for this wsdl builder.  This method is cumulative
-     * and never disables any policy bit.
+     * Sets the policy bits for this wsdl builder.  This method is cumulative, except that
+     * POLICY_USE_SOAP11 and POLICY_USE_SOAP12 exclude each other: the one set last chooses.
      */
     public void setPolicy(int policyBit){
+        if ((policyBit & (POLICY_USE_SOAP11 | POLICY_USE_SOAP12)) != 0)
+            policy &= ~(POLICY_USE_SOAP11 | POLICY_USE_SOAP12);
         policy |= policyBit;
+    }
+
+    /**
+     * The SOAP version an endpoint is bound with. The constructor takes the SOAP policy from the
+     * first endpoint; once the policy names the other version, every endpoint is bound with it.
+     */
+    private String getSOAPVersion(ISoapServiceConfig endPoint){
+        String chosen = hasPolicy(POLICY_USE_SOAP12) ? "SOAP 1.2" : "SOAP 1.1";
+        return chosen.equals(soapVersion) ? endPoint.getSOAPVersion() : chosen;
     }
 
     /**
@@ -634,10 +645,8 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
 
     /**
      * Creates the binding for one endpoint, or returns null when there is no binding config. With
-     * a transport type of -1 no SOAP binding element is added. The binding element follows the
-     * binding config's version number, where 11 means SOAP 1.1 and any other value SOAP 1.2. The
-     * operation, body, fault, header and address elements follow the endpoint's version string
-     * instead.
+     * a transport type of -1 no SOAP binding element is added. The binding element, like the
+     * operation, body, fault, header and address elements, follows getSOAPVersion.
      */
     private WsMutableBinding createBinding(WsMutableWsdl wsdl,ISoapServiceConfig currentService){
         IBindingConfig bindingConfig = currentService.getBindingConfig();
@@ -664,7 +673,7 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
 	            WsSoapBinding_12 soap12Binding = null;
 	            WsSoapBinding  soap11Binding = null;
 	            
-	            if(bindingConfig.getSoapVersion() == 11){
+	            if(getSOAPVersion(currentService).equals("SOAP 1.1")){
 	            	ExpandedName soapBinding = ExpandedName.makeName("http://schemas.xmlsoap.org/wsdl/soap/","binding");
 	            	soap11Binding = (WsSoapBinding) extensionsRegistry.createExtensionElement(soapBinding, binding);
 	            	soap11Binding.setStyle(ISoapBindingConfig.STYLES[soapBind.getStyle()]);
@@ -693,7 +702,7 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
                                   IOperationConfig operationCfg) {
         final WsMutableOperationReference operation = factory.createOperationReference(binding, operationCfg.getOperationBindingConfig().getName().getLocalName());
 	ExpandedName value = null;
-        if(endPoint.getSOAPVersion().equals("SOAP 1.1")){
+        if(getSOAPVersion(endPoint).equals("SOAP 1.1")){
 	         value              = ExpandedName.makeName("http://schemas.xmlsoap.org/wsdl/soap/","operation");
 	}else{
 		 value              = ExpandedName.makeName("http://schemas.xmlsoap.org/wsdl/soap12/","operation");
@@ -704,7 +713,7 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
         soapOperation.setStyle(ISoapBindingConfig.STYLES[operationCfg.getOperationBindingConfig().getSoapBinding().getStyle()]);
         soapOperation.setSoapAction(operationCfg.getOperationBindingConfig().getSoapAction());
         // soapActionRequired is written only for SOAP 1.2.
-        if(endPoint.getSOAPVersion().equals("SOAP 1.2")){
+        if(getSOAPVersion(endPoint).equals("SOAP 1.2")){
         	soapOperation.getContent().setAttributeStringValue(ExpandedName.makeName(null,"soapActionRequired"),new Boolean(operationCfg.getOperationBindingConfig().isSoapActionNeeded()).toString());
         }
         // Message order follows the exchange pattern, so solicit-response binds output before
@@ -755,14 +764,14 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
         for(int counter=0;counter<operationMessages.length;counter++){
         	String msgName = operationMessages[counter].getMessage().getLocalName();
         	WsMutableOperationMessageReference ref;
-        	// A fault reference is named after the fault. Input and output references are named
-        	// after the message's local name.
+        	// A fault reference is named after the fault. Input and output references carry the
+        	// port type's input/output names, so that readers pair them with the operation.
         	if(WsMessageKind.FAULT == messageKind){
 			ExpandedName faultName = operationMessages[counter].getName();
         		ref = factory.createOperationMessageReference(operation, faultName.getLocalName(), messageKind);
         		addFaultBinding(wsdl,ref,currentEndpoint,currentOpBindingConfig,msgBindingConfigs[counter],faultName,msgName);
         	}else{
-	            ref = factory.createOperationMessageReference(operation, msgName, messageKind);
+	            ref = factory.createOperationMessageReference(operation, operationMessages[counter].getLocalName(), messageKind);
 	            addMessageReference(wsdl,ref,currentEndpoint,currentOpConfig,msgBindingConfigs[counter],messageKind);
         	}
 
@@ -796,7 +805,7 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
             multipart = (WsMimeMultipartRelated)extensionsRegistry.createExtensionElement(ExpandedName.makeName("http://schemas.xmlsoap.org/wsdl/mime/","multipartRelated"),messageRef);
         }
         ExpandedName soapBinding = null;
-        if(currentEndpoint.getSOAPVersion().equals("SOAP 1.1")){
+        if(getSOAPVersion(currentEndpoint).equals("SOAP 1.1")){
             soapBinding = ExpandedName.makeName("http://schemas.xmlsoap.org/wsdl/soap/", "body");
         }else{
             soapBinding = ExpandedName.makeName("http://schemas.xmlsoap.org/wsdl/soap12/", "body");
@@ -808,19 +817,19 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
                 part = (WsMimePart)extensionsRegistry.createExtensionElement(ExpandedName.makeName("http://schemas.xmlsoap.org/wsdl/mime/","part"),multipart);
                 // Every MIME part gets the same fixed name attribute.
                 part.setNameAttribute("dummyName");
-                if(currentEndpoint.getSOAPVersion().equals("SOAP 1.1")){
+                if(getSOAPVersion(currentEndpoint).equals("SOAP 1.1")){
                     soapBody = (WsSoapBody) extensionsRegistry.createExtensionElement(soapBinding,part);
                 }else{
                     soapBody12 = (WsSoapBody_12) extensionsRegistry.createExtensionElement(soapBinding,part);
                 }
             } else {
-               if(currentEndpoint.getSOAPVersion().equals("SOAP 1.1")){
+               if(getSOAPVersion(currentEndpoint).equals("SOAP 1.1")){
                    soapBody = (WsSoapBody) extensionsRegistry.createExtensionElement(soapBinding,messageRef);
                }else{
                    soapBody12 = (WsSoapBody_12) extensionsRegistry.createExtensionElement(soapBinding,messageRef);
                }
             }
-            if(currentEndpoint.getSOAPVersion().equals("SOAP 1.1")){
+            if(getSOAPVersion(currentEndpoint).equals("SOAP 1.1")){
                 setBodyAttributes(soapBody, currentBodyBindingCfg, currentOp, messageRef.getMessageKind(), currentEndpoint);
             }else{
                 setBodyAttributes(soapBody12, currentBodyBindingCfg, currentOp, messageRef.getMessageKind(), currentEndpoint);
@@ -860,7 +869,7 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
 	}else{
 		partList = operationCfg.getOutputBodyParts().getAsPartNames();
         }
-        if (currentEndpoint.getSOAPVersion().equals("SOAP 1.1")) {
+        if (getSOAPVersion(currentEndpoint).equals("SOAP 1.1")) {
             WsSoapBody bodyBinding = (WsSoapBody) soapBody;
             bodyBinding.setUse(currentBodyAttribute.isEncoded() ? WsSoapUse.ENCODED : WsSoapUse.LITERAL);
             if (currentBodyAttribute.isEncoded()) {
@@ -901,7 +910,7 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
         WsSoapFault_12                        fault12     		= null;
         
         ExpandedName                           soapFaultQName = null;
-        if(currentEndpoint.getSOAPVersion().equals("SOAP 1.1")){
+        if(getSOAPVersion(currentEndpoint).equals("SOAP 1.1")){
             soapFaultQName = ExpandedName.makeName("http://schemas.xmlsoap.org/wsdl/soap/", "fault");
         }else{
             soapFaultQName = ExpandedName.makeName("http://schemas.xmlsoap.org/wsdl/soap12/", "fault");
@@ -910,7 +919,7 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
         IBodyBindingConfig bodyBindingCfg = msgBindingConfig.getBodyBinding();
         if(bodyBindingCfg!=null){
             IBodyAttributes bodyAttributes = bodyBindingCfg.getBodyAttributes();
-            if(currentEndpoint.getSOAPVersion().equals("SOAP 1.1")){
+            if(getSOAPVersion(currentEndpoint).equals("SOAP 1.1")){
                 fault = (WsSoapFault) extensionsRegistry.createExtensionElement(soapFaultQName,messageRef);
                 fault.setUse(bodyAttributes.isEncoded()?WsSoapUse.ENCODED:WsSoapUse.LITERAL);
                 if(bodyAttributes.isEncoded()){
@@ -959,7 +968,7 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
 	   WsSoapHeader_12 soapHeader12 = null;
 
         ExpandedName soapHeaderQName = null;
-        if(currentEndpoint.getSOAPVersion().equals("SOAP 1.1")){
+        if(getSOAPVersion(currentEndpoint).equals("SOAP 1.1")){
                 soapHeaderQName = ExpandedName.makeName("http://schemas.xmlsoap.org/wsdl/soap/", "header");
         }else{
             soapHeaderQName = ExpandedName.makeName("http://schemas.xmlsoap.org/wsdl/soap12/", "header");
@@ -972,7 +981,7 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
   	
   	   headerCfg = (IHeaderConfig)headerCfgs.next();
   	   headerAttributes = headerCfg.getHeaderAttributes();
-  	   if(currentEndpoint.getSOAPVersion().equals("SOAP 1.1")){
+  	   if(getSOAPVersion(currentEndpoint).equals("SOAP 1.1")){
   	   	soapHeader = (WsSoapHeader) extensionsRegistry.createExtensionElement(soapHeaderQName, messageRef);
         	soapHeader.setUse(headerAttributes.isEncoded()?WsSoapUse.ENCODED:WsSoapUse.LITERAL);
         	if(headerAttributes.isEncoded()){
@@ -1048,7 +1057,7 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
         setDocumentation(service, currentService.getDescription());
 
         ExpandedName soapAddress = null;
-        if(currentService.getSOAPVersion().equals("SOAP 1.1")){
+        if(getSOAPVersion(currentService).equals("SOAP 1.1")){
             soapAddress = ExpandedName.makeName("http://schemas.xmlsoap.org/wsdl/soap/", "address");
         }else{
             soapAddress = ExpandedName.makeName("http://schemas.xmlsoap.org/wsdl/soap12/", "address");

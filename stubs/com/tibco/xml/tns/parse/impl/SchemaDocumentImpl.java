@@ -28,7 +28,23 @@ public class SchemaDocumentImpl implements TnsDocument, TnsFragment {
 	private final List imports = new ArrayList();
 	private final List includes = new ArrayList();
 
+	private final TnsDocument owner;
+
+	/** An XSD document at location. */
 	public SchemaDocumentImpl(String location, Element element, SmSchema schema) {
+		this(null, location, element, schema);
+	}
+
+	/**
+	 * A schema inside another document (a WSDL's types): the fragment's document is the owner,
+	 * its location the owner's with "#types/schema" appended.
+	 */
+	public SchemaDocumentImpl(TnsDocument owner, Element element, SmSchema schema) {
+		this(owner, owner.getLocation() + "#types/schema", element, schema);
+	}
+
+	private SchemaDocumentImpl(TnsDocument owner, String location, Element element, SmSchema schema) {
+		this.owner = owner;
 		this.location = location;
 		this.element = element;
 		this.schema = schema;
@@ -51,7 +67,7 @@ public class SchemaDocumentImpl implements TnsDocument, TnsFragment {
 		return this;
 	}
 	public TnsDocument getDocument() {
-		return this;
+		return owner == null ? this : owner;
 	}
 	public Iterator getImports() {
 		return imports.iterator();
