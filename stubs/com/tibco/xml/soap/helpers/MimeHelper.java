@@ -22,7 +22,8 @@ import javax.mail.util.ByteArrayDataSource;
 /**
  * Builds the MIME form of a transport message with javax.mail: the root entity alone when there
  * are no attachments, else a multipart/related whose first part is the root entity (start) and
- * whose other parts are the attachments, each with its Content-Type, Content-ID and other headers.
+ * whose other parts are the attachments, each with its Content-Type, Content-ID and other headers (base64
+ * encoded unless an entity names its Content-Transfer-Encoding).
  */
 public class MimeHelper {
 	private static final String ROOT_ID = "<soap-envelope@root>";
@@ -53,6 +54,10 @@ public class MimeHelper {
 		for (Iterator it = headers.entrySet().iterator(); it.hasNext();) {
 			Map.Entry h = (Map.Entry) it.next();
 			part.setHeader(String.valueOf(h.getKey()), String.valueOf(h.getValue()));
+		}
+		if (defaultId == null && part.getHeader("Content-Transfer-Encoding") == null) {
+			// An attachment goes as base64 unless it names its encoding, so its bytes (text line ends too) stay as they are.
+			part.setHeader("Content-Transfer-Encoding", "base64");
 		}
 		return part;
 	}

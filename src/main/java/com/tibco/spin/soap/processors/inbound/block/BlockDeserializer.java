@@ -565,7 +565,9 @@ public class BlockDeserializer extends SoapProcessorBase
                 if( null != attch )
                 {
                     appendAttachment( attch, attachmentsElement, fileReader );
-                    fileReader.setSuggestedFileName( null );
+                    // As in MimeXiNodeConversionUtils, the host may give no file policy.
+                    if( fileReader != null )
+                        fileReader.setSuggestedFileName( null );
                 }
 
             }
