@@ -398,9 +398,12 @@ public class WSS4JSecurityPolicyProcessor implements ISoapProcessor{
                 log.debug(strMsgAfterProcessing);
                 log.debug("\n*****************************************************************************************************************\n");
             }
-            // The message was modified in place. It is set back on the context so that the context
-            // holds this DOM-based instance.
-            messageContext.setSoapMessage(msg4dom);
+            // The DOM was modified in place. As inbound, a new message over it is set on the context, so
+            // that its body blocks are those of the secured DOM, not the ones listed before.
+            SoapMessage4DOM newSoap = new SoapMessage4DOM(msg4dom.getDOMNode());
+            newSoap.setAttachments(msg4dom.getAttachments());
+            newSoap.setTransportContext(msg4dom.getTransportContext());
+            messageContext.setSoapMessage(newSoap);
             return true;
 
         }

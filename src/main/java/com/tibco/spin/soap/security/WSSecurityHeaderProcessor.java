@@ -434,9 +434,12 @@ public class WSSecurityHeaderProcessor implements IWSSecurityHeaderProcessor {
 	    for (int x = 0; x < results.size(); ++x) {
 		WSSecurityEngineResult wsser = (WSSecurityEngineResult) results.get(x);
 
+		// Only signature results tell who signed (a username token or encryption result does not).
+		if (wsser.getAction() != WSConstants.SIGN && wsser.getAction() != WSConstants.UT_SIGN) continue;
+
 		// check for username token
 		Principal prin = wsser.getPrincipal();
-    X509Certificate cert = wsser.getAction() == WSConstants.ENCR ? null :
+    X509Certificate cert =
         (X509Certificate) wsser.getCertificate();
 		if(prin instanceof WSUsernameTokenPrincipal) {
 		    WSUsernameTokenPrincipal wsutp = (WSUsernameTokenPrincipal)prin;
@@ -495,6 +498,8 @@ public class WSSecurityHeaderProcessor implements IWSSecurityHeaderProcessor {
 
 	for (int x = 0; x < results.size(); ++x) {
 	    WSSecurityEngineResult wsser = (WSSecurityEngineResult) results.get(x);
+	    // A signature made with a username token's key names that token, which has a result of its own.
+	    if (wsser.getAction() != WSConstants.UT) continue;
 
 	    // check for username token
 	    Principal prin = wsser.getPrincipal();
