@@ -1,5 +1,7 @@
 /*
- * Stand-in for the maker's com.tibco.tibrv.TibrvMsg, which can't be had.
+ * Stand-in for the maker's com.tibco.tibrv.TibrvMsg, which can't be had. The messaging bus is a
+ * server this project does not rebuild: only SoapTracer's uncalled console path names it,
+ * so it only has to compile and refuses every call.
  */
 package com.tibco.tibrv;
 
