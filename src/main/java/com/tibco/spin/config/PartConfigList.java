@@ -177,7 +177,7 @@ public class PartConfigList extends ArrayList implements WsConstants {
 			createFromBodyParts(
 				input
 					? SoapBindingHelper.getBoundInputMessageFor(operation)
-					: SoapBindingHelper.getBoundOutputMessageFor(operation));
+					: SoapBindingHelper.getBoundOutputMessageFor(operation), operation.getOperation());
 		parts.removeMatchingParts(headers, attachmentCache);
 		return parts;
 	}
@@ -349,9 +349,10 @@ public class PartConfigList extends ArrayList implements WsConstants {
 
 	/**
 	 * Uses the parts named on the soap:body. When the body names none, every part of the message
-	 * is used, in message order.
+	 * is used, in the operation's parameterOrder as the operation schemas have them, else in
+	 * message order.
 	 */
-	private static PartConfigList createFromBodyParts(WsOperationMessageReference child) {
+	private static PartConfigList createFromBodyParts(WsOperationMessageReference child, WsOperation operation) {
 		PartConfigList list = new PartConfigList();
 		if (child == null) {
 			return list;
@@ -359,7 +360,7 @@ public class PartConfigList extends ArrayList implements WsConstants {
 		String[] names = SoapBindingHelper.getSoapBodyParts(child);
 		if (names == null || names.length == 0) {
 			ArrayList nameList = new ArrayList();
-			for (Iterator it = child.getMessage().getMessage().getMessageParts(); it.hasNext();) {
+			for (Iterator it = SoapBindingHelper.getPartsInOrder(operation, child.getMessage().getMessage()); it.hasNext();) {
 				WsMessagePart part = (WsMessagePart) it.next();
 				nameList.add(part.getLocalName());
 			}

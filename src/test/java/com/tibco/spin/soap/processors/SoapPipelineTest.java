@@ -61,7 +61,7 @@ public class SoapPipelineTest {
 	public void rpcEncodedSoap12RequestWithArray() throws Throwable {
 		for (boolean dom : DOM) {
 			SoapMessage msg = Pipeline.request(FOLDER, CALC12, "sum",
-					Pipeline.data("<sum><values><item>1</item><item>2</item><item>3</item></values><scale>10</scale></sum>"), dom);
+					Pipeline.data("<sum><scale>10</scale><values><item>1</item><item>2</item><item>3</item></values></sum>"), dom);
 			assertEquals("http://www.w3.org/2003/05/soap-envelope", msg.getVersion());
 			XiNode data = Pipeline.receive(FOLDER, CALC12, "urn:example:calc12#sum", Pipeline.text(msg), dom).data;
 			assertEquals("[1, 2, 3]", values(data, "sum/values/item").toString());
@@ -73,7 +73,7 @@ public class SoapPipelineTest {
 	public void rpcEncodedMultiReferencesAreInlined() throws Throwable {
 		String request = "<env:Envelope xmlns:env='http://www.w3.org/2003/05/soap-envelope'"
 				+ " xmlns:enc='http://www.w3.org/2003/05/soap-encoding'><env:Body>"
-				+ "<c:sum xmlns:c='urn:example:calc12'><values enc:ref='a1'/><scale>10</scale></c:sum>"
+				+ "<c:sum xmlns:c='urn:example:calc12'><scale>10</scale><values enc:ref='a1'/></c:sum>"
 				+ "<c:IntArray xmlns:c='urn:example:calc12' enc:id='a1'><item>1</item><item enc:ref='i2'/></c:IntArray>"
 				+ "<n enc:id='i2'>2</n></env:Body></env:Envelope>";
 		for (boolean dom : DOM) {
@@ -98,7 +98,7 @@ public class SoapPipelineTest {
 					"RejectedFault/faultcode", "RejectedFault/faultstring", "RejectedFault/faultactor", "RejectedFault/detail/Rejected").toString());
 
 			// SOAP 1.2: the actor travels as the fault's Role
-			String sum = Pipeline.text(Pipeline.request(FOLDER, CALC12, "sum", Pipeline.data("<sum><values/><scale>1</scale></sum>"), dom));
+			String sum = Pipeline.text(Pipeline.request(FOLDER, CALC12, "sum", Pipeline.data("<sum><scale>1</scale><values/></sum>"), dom));
 			received = Pipeline.receive(FOLDER, CALC12, "urn:example:calc12#sum", sum, dom);
 			String fault12 = Pipeline.text(Pipeline.fault(received, "Default", Pipeline.data("<defaultFaultElement><faultcode>Sender</faultcode>"
 					+ "<faultstring>bad numbers</faultstring><faultactor>urn:calc</faultactor></defaultFaultElement>"), dom));

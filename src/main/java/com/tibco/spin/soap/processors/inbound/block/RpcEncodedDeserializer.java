@@ -7,6 +7,7 @@ import com.tibco.spin.soap.processors.SoapProcessingException;
 import com.tibco.spin.soap.processors.context.MessageContext;
 import com.tibco.spin.utils.ContextUtils;
 import com.tibco.spin.utils.NamespaceUtils;
+import com.tibco.spin.wsdl.SoapBindingHelper;
 import com.tibco.xml.data.cursor.XmlCursor;
 import com.tibco.xml.data.primitive.ExpandedName;
 import com.tibco.xml.datamodel.XiNode;
@@ -62,8 +63,9 @@ public class RpcEncodedDeserializer extends BlockDeserializer {
             return true;
         }
         boolean isOnlyPart = true;
-        // Each body-bound part is paired with the next child element, in order.
-        final Iterator iter = ContextUtils.iterateAbstractParts(opMessage);
+        // Each body-bound part is paired with the next child element, in the parameterOrder that
+        // the serializer writes them in, else in message order.
+        final Iterator iter = SoapBindingHelper.getPartsInOrder(ContextUtils.getOperation(context), opMessage.getMessage());
         while (iter.hasNext()) {
             final WsMessagePart part = (WsMessagePart) iter.next();
             // check for the body parts for this Part. only body is dealt with.
