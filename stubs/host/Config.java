@@ -95,9 +95,8 @@ public class Config {
 		return agent;
 	}
 
-	/** One service configuration per port of every WSDL in the folder, registered in the default registry. */
-	public static List configure(FileSystemTnsCache agent, String folder, boolean client) throws Throwable {
-		SoapEngineConfig engine = SoapEngineConfig.getDefaultInstance(folder, agent);
+	/** One service configuration per port of every WSDL in the folder, registered in the given registry. */
+	public static List configure(FileSystemTnsCache agent, SoapEngineConfig engine, String folder, boolean client) throws Throwable {
 		List configs = new ArrayList();
 		for (Iterator w = wsdlFiles(new File(folder)).iterator(); w.hasNext();) {
 			WsWsdl wsdl = (WsWsdl) TNSCacheUtils.getDocumentForLocation(agent, (String) w.next());
@@ -123,8 +122,8 @@ public class Config {
 	}
 
 	private static void services(FileSystemTnsCache agent, String folder, boolean client) throws Throwable {
-		List configs = configure(agent, folder, client);
 		SoapEngineConfig engine = SoapEngineConfig.getDefaultInstance(folder, agent);
+		List configs = configure(agent, engine, folder, client);
 		for (Iterator it = configs.iterator(); it.hasNext();) {
 			ISoapServiceConfig config = (ISoapServiceConfig) it.next();
 			IBindingConfig binding = config.getBindingConfig();

@@ -18,10 +18,7 @@ import org.xml.sax.InputSource;
 
 import com.tibco.spin.config.IOperationConfig;
 import com.tibco.spin.config.ISoapServiceConfig;
-import com.tibco.spin.config.impl.ServiceImplementationConfig;
 import com.tibco.spin.config.impl.SoapEngineConfig;
-import com.tibco.spin.config.impl.SoapMultipleOpCommonConfig;
-import com.tibco.spin.config.impl.SoapMultipleOpRequestConfig;
 import com.tibco.spin.schema.XiDataHelper;
 import com.tibco.spin.share.FileSystemTnsCache;
 import com.tibco.spin.soap.processors.SoapPipeline;
@@ -35,7 +32,6 @@ import com.tibco.spin.soap.processors.inbound.segregator.AbstractMessageSink;
 import com.tibco.spin.soap.processors.outbound.aggregator.AbstractMessageSource;
 import com.tibco.spin.utils.ContextUtils;
 import com.tibco.spin.utils.SoapMessageUtils;
-import com.tibco.spin.utils.TNSCacheUtils;
 import com.tibco.xml.datamodel.XiNode;
 import com.tibco.xml.datamodel.XiParserFactory;
 import com.tibco.xml.schema.SmElement;
@@ -43,9 +39,6 @@ import com.tibco.xml.soap.api.SoapMessage;
 import com.tibco.xml.soap.impl.DefaultSoapMessage;
 import com.tibco.xml.soap.impl.transport.DefaultTransportContext;
 import com.tibco.xml.soap.impl.transport.DefaultTransportUri;
-import com.tibco.xml.ws.wsdl.WsPort;
-import com.tibco.xml.ws.wsdl.WsService;
-import com.tibco.xml.ws.wsdl.WsWsdl;
 
 /**
  * Usage (add "dom" at the end for the DOM pipelines, SoapMessage4DOM; without it the Xi pipelines run):
@@ -111,30 +104,7 @@ public class Pipeline {
 		}
 		FileSystemTnsCache agent = Config.agent(folder);
 		engine = SoapEngineConfig.getInstance(key, folder, agent);
-		String[] files = new File(folder).list();
-		java.util.Arrays.sort(files);
-		for (int f = 0; f < files.length; f++) {
-			if (!files[f].endsWith(".wsdl")) {
-				continue;
-			}
-			WsWsdl wsdl = (WsWsdl) TNSCacheUtils.getDocumentForLocation(agent, files[f]);
-			for (Iterator s = wsdl.getServices(); s.hasNext();) {
-				WsService service = (WsService) s.next();
-				for (Iterator p = service.getPorts(); p.hasNext();) {
-					WsPort port = (WsPort) p.next();
-					ISoapServiceConfig config = client
-							? new SoapMultipleOpRequestConfig(service.getName(), port.getLocalName(), agent, wsdl)
-							: new SoapMultipleOpCommonConfig(service.getName(), port.getLocalName(), agent, null, null);
-					ServiceImplementationConfig impl = new ServiceImplementationConfig(new File(folder).getName(), engine, agent);
-					impl.setService(service.getName().getLocalName(), port.getLocalName(), 100);
-					for (Iterator o = config.getOperations(); o.hasNext();) {
-						String op = ((IOperationConfig) o.next()).getOperationName();
-						impl.addOperation(op, op, port.getLocalName() + "/" + op, 0);
-					}
-					engine.addService(config, impl);
-				}
-			}
-		}
+		Config.configure(agent, engine, folder, client);
 		registries.put(key, engine);
 		return engine;
 	}
