@@ -7,6 +7,7 @@ import com.tibco.xml.data.cursor.XmlCursor;
 import com.tibco.xml.data.primitive.ExpandedName;
 import com.tibco.xml.soap.api.SoapMessage;
 import com.tibco.xml.soap.api.data.XmlElement;
+import com.tibco.xml.soap.impl.DefaultSoapMessage;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -18,7 +19,7 @@ import java.util.Map;
 
 /**
  * Writes a whole SOAP message (Envelope with its attributes, Header and Body with their declared
- * namespaces, attributes and blocks) as XML text.
+ * namespaces, attributes and blocks, and a received message's text directly in the Body) as XML text.
  */
 public class SoapMessageHelper {
 	private static final String SOAP11_NS = "http://schemas.xmlsoap.org/soap/envelope/";
@@ -62,9 +63,9 @@ public class SoapMessageHelper {
 		t.openElement(ExpandedName.makeName(env, "Envelope"));
 		writeAttributes(t, msg.getEnvelopeAttributes());
 		writeSection(t, env, "Header", msg.getHeaderDeclaredNamespaces(), msg.getHeaderAttributes(),
-				msg.getSoapHeaderBlocks());
+				msg.getSoapHeaderBlocks(), null);
 		writeSection(t, env, "Body", msg.getBodyDeclaredNamespaces(), msg.getBodyAttributes(),
-				msg.getSoapBodyBlocks());
+				msg.getSoapBodyBlocks(), msg instanceof DefaultSoapMessage ? ((DefaultSoapMessage) msg).getBodyTexts() : null);
 		t.closeElement();
 		try {
 			w.flush();
@@ -95,7 +96,7 @@ public class SoapMessageHelper {
 	}
 
 	private static void writeSection(XmlTextEmitter t, String env, String name, Map namespaces, Map attributes,
-			List blocks) {
+			List blocks, Map texts) {
 		if (namespaces != null) {
 			for (Iterator it = namespaces.entrySet().iterator(); it.hasNext();) {
 				Map.Entry e = (Map.Entry) it.next();
@@ -109,6 +110,7 @@ public class SoapMessageHelper {
 		writeAttributes(t, attributes);
 		if (blocks != null) {
 			for (int i = 0; i < blocks.size(); i++) {
+				writeText(t, texts, i);
 				XmlCursor c = ((XmlElement) blocks.get(i)).getXmlCursor();
 				if (c == null) {
 					continue;
@@ -124,7 +126,15 @@ public class SoapMessageHelper {
 				}
 			}
 		}
+		writeText(t, texts, blocks == null ? 0 : blocks.size());
 		t.closeElement();
+	}
+
+	private static void writeText(XmlTextEmitter t, Map texts, int at) {
+		Object text = texts == null ? null : texts.get(Integer.valueOf(at));
+		if (text != null) {
+			t.text((String) text);
+		}
 	}
 
 	private static void writeAttributes(XmlTextEmitter t, Map attributes) {

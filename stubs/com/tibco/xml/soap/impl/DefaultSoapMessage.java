@@ -22,6 +22,7 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,6 +47,7 @@ public class DefaultSoapMessage implements SoapMessage {
 	private final Map envelopeAttributes = new LinkedHashMap();
 	private final Map headerAttributes = new LinkedHashMap();
 	private final Map bodyAttributes = new LinkedHashMap();
+	private final Map bodyTexts = new HashMap();
 	private Iterator attachments;
 	private TransportContext transportContext;
 	private HRefCursorResolver hrefResolver;
@@ -64,7 +66,7 @@ public class DefaultSoapMessage implements SoapMessage {
 	 * A received message: the parsed Envelope element, or the document that holds it. The
 	 * version is the Envelope's namespace; each child element of Header and Body becomes a block,
 	 * carrying the namespaces declared on Envelope and on its Header or Body, which the two
-	 * namespace maps also hold.
+	 * namespace maps also hold. Text directly in the Body is kept by its place among the blocks.
 	 */
 	public DefaultSoapMessage(XiNode received) {
 		XiNode env = received;
@@ -91,16 +93,16 @@ public class DefaultSoapMessage implements SoapMessage {
 				}
 				String local = c.getName().getLocalName();
 				if ("Header".equals(local)) {
-					readSection(c, headerNamespaces, headerAttributes, headerBlocks);
+					readSection(c, headerNamespaces, headerAttributes, headerBlocks, null);
 				} else if ("Body".equals(local)) {
-					readSection(c, bodyNamespaces, bodyAttributes, bodyBlocks);
+					readSection(c, bodyNamespaces, bodyAttributes, bodyBlocks, bodyTexts);
 				}
 			} while (c.moveToFollowingSibling());
 			c.moveToParent();
 		}
 	}
 
-	private static void readSection(XmlCursor c, Map namespaces, Map attributes, List blocks) {
+	private static void readSection(XmlCursor c, Map namespaces, Map attributes, List blocks, Map texts) {
 		readNamespaces(c, namespaces);
 		readAttributes(c, attributes);
 		if (c.moveToFirstChild()) {
@@ -109,6 +111,9 @@ public class DefaultSoapMessage implements SoapMessage {
 					XmlElement block = XmlElementHelper.createXmlElement();
 					XmlTextEmitter.copy(c, block.getXmlEmitter(), namespaces);
 					blocks.add(block);
+				} else if (texts != null && (c.getNodeType() == 3 || c.getNodeType() == 4)) {
+					Integer at = Integer.valueOf(blocks.size());
+					texts.put(at, texts.containsKey(at) ? texts.get(at) + c.getStringValue() : c.getStringValue());
 				}
 			} while (c.moveToFollowingSibling());
 			c.moveToParent();
@@ -170,6 +175,10 @@ public class DefaultSoapMessage implements SoapMessage {
 	}
 	public Map getBodyAttributes() {
 		return bodyAttributes;
+	}
+	/** Text that came directly in the Body, by the number of blocks before it. */
+	public Map getBodyTexts() {
+		return bodyTexts;
 	}
 	public Map getBodyDeclaredNamespaces() {
 		return bodyNamespaces;

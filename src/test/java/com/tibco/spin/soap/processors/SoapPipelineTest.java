@@ -58,6 +58,15 @@ public class SoapPipelineTest {
 	}
 
 	@Test
+	public void docLiteralSimpleTypePartKeepsBodyText() throws Throwable {
+		String request = "<env:Envelope xmlns:env='http://schemas.xmlsoap.org/soap/envelope/'><env:Body>hello world</env:Body></env:Envelope>";
+		for (boolean dom : DOM) {
+			XiNode data = Pipeline.receive(folder("/pipeline/notes"), "http://localhost:8080/services/notes", "urn:example:notes/note", request, dom).data;
+			assertEquals("[hello world]", values(data, "inputMessage/text").toString());
+		}
+	}
+
+	@Test
 	public void rpcEncodedSoap12RequestWithArray() throws Throwable {
 		for (boolean dom : DOM) {
 			SoapMessage msg = Pipeline.request(FOLDER, CALC12, "sum",
