@@ -8,14 +8,8 @@ package host;
 
 import java.io.File;
 import java.io.PrintStream;
+import java.util.Collections;
 import java.util.Iterator;
-
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Document;
-import org.w3c.dom.Node;
-import org.w3c.dom.ls.DOMImplementationLS;
-import org.w3c.dom.ls.LSSerializer;
 
 import com.tibco.spin.config.IOperationConfig;
 import com.tibco.spin.config.ISoapServiceConfig;
@@ -26,7 +20,6 @@ import com.tibco.spin.config.impl.SoapMultipleOpRequestConfig;
 import com.tibco.spin.share.FileSystemTnsCache;
 import com.tibco.spin.soap.domModels.SoapMessage4DOM;
 import com.tibco.spin.soap.processors.SoapPipeline;
-import com.tibco.spin.soap.processors.SoapProcessorConfig;
 import com.tibco.spin.soap.processors.context.MessageContext;
 import com.tibco.spin.soap.processors.context.OperationContext;
 import com.tibco.spin.soap.processors.context.ServiceContext;
@@ -34,8 +27,8 @@ import com.tibco.spin.soap.processors.context.SoapEngineContext;
 import com.tibco.spin.soap.processors.dispatchers.DispatchContext;
 import com.tibco.spin.soap.processors.inbound.segregator.AbstractMessageSink;
 import com.tibco.spin.soap.processors.outbound.aggregator.AbstractMessageSource;
-import com.tibco.spin.soap.security.WSS4JSecurityPolicyProcessor;
 import com.tibco.spin.utils.ContextUtils;
+import com.tibco.spin.utils.ExternalSecurityContextMapper;
 import com.tibco.spin.utils.SoapMessageUtils;
 import com.tibco.spin.utils.TNSCacheUtils;
 import com.tibco.xml.data.primitive.ExpandedName;
@@ -53,11 +46,14 @@ import com.tibco.xml.ws.wsdl.WsWsdl;
 /**
  * Usage:
  * <pre>
- * host.Security secure FOLDER WSDL AGENT URL operation REQUEST.xml [OUT.xml]   the request envelope secured
- *                          with the outbound policy of the operation at URL (client side); printed or written
+ * host.Security secure FOLDER WSDL AGENT URL operation DATA.xml [OUT.xml]   the client's request of the
+ *                          business XML, built by the outbound DOM pipeline, which secures it with the outbound
+ *                          policy of the operation at URL; the envelope is printed or written
  * host.Security verify FOLDER WSDL AGENT URL operation SECURED.xml   the secured request received at URL by the
  *                          inbound DOM pipeline: checked against the inbound policy, verified, decrypted and
- *                          decoded; prints the business XML and the security context
+ *                          decoded; prints the business XML and the security context, into which the host has
+ *                          mapped the transport's propagated security context (com.tibco.security.userinformation),
+ *                          when a file USERINFO of that field's XML is given
  * </pre>
  * WSDL is the project path of the WSDL file whose ports the service agent AGENT (its project path, e.g.
  * /Service/Echo.serviceagent) implements. A policy association's subject is the key the processor makes of
@@ -69,20 +65,13 @@ public class Security {
 
 	public static void main(String[] args) throws Throwable {
 		boolean secure = args.length > 0 && "secure".equals(args[0]);
-		if (!(args.length == 7 && (secure || "verify".equals(args[0])) || args.length == 8 && secure)) {
-			System.err.println("usage: host.Security secure|verify FOLDER WSDL AGENT URL operation FILE [OUT]");
+		if (!((args.length == 7 || args.length == 8) && (secure || "verify".equals(args[0])))) {
+			System.err.println("usage: host.Security secure|verify FOLDER WSDL AGENT URL operation FILE [OUT|USERINFO]");
 			System.exit(2);
 		}
 		SoapEngineConfig engine = registry(args[1], args[2], args[3], secure);
 		if (secure) {
-			MessageContext ctx = context(engine, args[4], args[5], false);
-			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-			f.setNamespaceAware(true);
-			ctx.setSoapMessage(new SoapMessage4DOM(f.newDocumentBuilder().parse(new File(args[6]))));
-			WSS4JSecurityPolicyProcessor p = new WSS4JSecurityPolicyProcessor();
-			p.init(new SoapProcessorConfig(p));
-			p.process(ctx);
-			String text = write(((SoapMessage4DOM) ctx.getSoapMessage()).getDOMNode());
+			String text = SoapMessageUtils.getSoapMessageAsString(request(engine, args[4], args[5], Pipeline.parse(args[6])));
 			if (args.length == 8) {
 				java.nio.file.Files.write(new File(args[7]).toPath(), text.getBytes("UTF-8"));
 			} else {
@@ -94,6 +83,10 @@ public class Security {
 		String action = service(engine, args[4]).getOperation(args[5]).getOperationBindingConfig().getSoapAction();
 		AbstractMessageSink sink = new AbstractMessageSink();
 		MessageContext ctx = receive(engine, args[4], action, envelope, sink);
+		if (args.length == 8) {
+			ctx.updatePropagatedSecurityContext(Collections.singletonMap(ExternalSecurityContextMapper.headerKey,
+					new String(java.nio.file.Files.readAllBytes(new File(args[7]).toPath()), "UTF-8")));
+		}
 		XiSerializer.serialize(sink.getAbstractMessage(), out, "UTF-8", true);
 		out.println();
 		out.println(securityContext(ctx));
@@ -189,13 +182,5 @@ public class Security {
 		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
 		XiSerializer.serialize(doc, bytes, "UTF-8", true);
 		return bytes.toString("UTF-8");
-	}
-
-	/** XML text of a node, with every namespace it uses declared (the DOM's own serializer). */
-	public static String write(Node node) {
-		Document doc = node instanceof Document ? (Document) node : node.getOwnerDocument();
-		LSSerializer s = ((DOMImplementationLS) doc.getImplementation()).createLSSerializer();
-		s.getDomConfig().setParameter("xml-declaration", Boolean.FALSE);
-		return s.writeToString(node);
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.StringReader;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import com.tibco.spin.soap.security.policy.SecurityPolicyRepository;
 import com.tibco.spin.soap.security.policy.model.ISecurityPolicyModel;
 import com.tibco.spin.soap.security.policy.model.ISecurityPolicySubject;
 import com.tibco.spin.soap.security.policy.model.IX509TokenModel;
+import com.tibco.spin.utils.ExternalSecurityContextMapper;
 import com.tibco.spin.utils.SoapMessageUtils;
 import com.tibco.xml.datamodel.XiParserFactory;
 
@@ -81,6 +83,16 @@ public class WSSecurityHeaderRoundTripTest {
 		String url = "http://localhost:18080/echo-digest";
 		String context = Security.securityContext(verify(url, secure(url)));
 		assertTrue(context, context.indexOf("<ns0:Username>alice</ns0:Username>", context.indexOf("<ns0:Signature>")) != -1);
+	}
+
+	/** The host maps the transport's propagated security context: its signature token is bare base64. */
+	@Test
+	public void propagatedSignatureCertificateIsMapped() throws Throwable {
+		MessageContext ctx = verify(ECHO, secure(ECHO));
+		ctx.updatePropagatedSecurityContext(Collections.singletonMap(ExternalSecurityContextMapper.headerKey,
+				new String(java.nio.file.Files.readAllBytes(new File(FOLDER, "userinformation.xml").toPath()), "UTF-8")));
+		String context = Security.securityContext(ctx);
+		assertTrue(context, context.indexOf("CN=service", context.indexOf("<ns0:Signature>")) != -1);
 	}
 
 	@Test
