@@ -35,6 +35,7 @@ import org.apache.commons.httpclient.SimpleHttpConnectionManager;
 import org.apache.commons.httpclient.URI;
 import org.apache.commons.httpclient.UsernamePasswordCredentials;
 import org.apache.commons.httpclient.auth.AuthScope;
+import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
 import org.apache.commons.httpclient.methods.DeleteMethod;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.HeadMethod;
@@ -374,10 +375,10 @@ public class HttpClientFacade {
       method = new GetMethod();
     } else if (httpMethod.equals("POST")) {
       if (!isMp) {
-        // The payload is turned into text with the platform default charset.
+        // The payload is sent as the given bytes, exactly the content-length declared above.
         method = new PostMethod();
         ((PostMethod) method).setUseExpectHeader(true);
-        ((PostMethod) method).setRequestBody(new String(bytes));
+        ((PostMethod) method).setRequestEntity(new ByteArrayRequestEntity(bytes));
       }
     } else if (httpMethod.equals("OPTIONS")) {
       method = new OptionsMethod();
@@ -385,6 +386,7 @@ public class HttpClientFacade {
       method = new HeadMethod();
     } else if (httpMethod.equals("PUT")) {
       method = new PutMethod();
+      ((PutMethod) method).setRequestEntity(new ByteArrayRequestEntity(bytes));
     } else if (httpMethod.equals("DELETE")) {
       method = new DeleteMethod();
     } else {
@@ -414,6 +416,7 @@ public class HttpClientFacade {
       try {
         URI tx = new URI(url);
         method.setPath(tx.getPath());
+        method.setQueryString(tx.getQuery());
 
         // The host, port and scheme from the URL overwrite the shared host configuration.
         hostConfiguration.setHost(tx);

@@ -93,6 +93,18 @@ public class HttpClientFacadeTest {
 		assertEquals("POST /page null hello", seen);
 	}
 
+	/** The query stays on the request line; POST and PUT bodies go as the bytes given, whatever their charset. */
+	@Test(timeout = 20000)
+	public void queryAndBodiesAreSentAsGiven() throws Throwable {
+		HttpClientFacade client = new HttpClientFacade();
+		client.doGet(url(server, "http") + "?a=1&b=x%20y", new HashMap(), new byte[0]);
+		assertEquals("GET /page?a=1&b=x%20y null ", seen);
+		for (String verb : new String[] { "POST", "PUT" }) {
+			client.doMethod(url(server, "http"), verb, new HashMap(), "grüße".getBytes("UTF-8"));
+			assertEquals(verb + " /page null grüße", seen);
+		}
+	}
+
 	@Test
 	public void proxyGetsTheRequestWithCredentials() throws Throwable {
 		HttpClientFacade client = new HttpClientFacade();
