@@ -68,6 +68,10 @@ public class Config {
 		if (args.length < 2) {
 			usage();
 		}
+		if (!new File(args[1]).isDirectory()) {
+			System.err.println("no such folder: " + args[1]);
+			System.exit(2);
+		}
 		FileSystemTnsCache agent = agent(args[1]);
 		if ("services".equals(args[0])) {
 			services(agent, args[1], args.length > 2 && "client".equals(args[2]));

@@ -118,6 +118,15 @@ public class Pipeline {
 		return (ISoapServiceConfig) list.get(0);
 	}
 
+	/** The operation of the service at url, refused when the service has none of that name. */
+	private static IOperationConfig operation(ISoapServiceConfig service, String url, String operation) {
+		IOperationConfig op = service.getOperation(operation);
+		if (op == null) {
+			throw new IllegalArgumentException("No operation " + operation + " at " + url);
+		}
+		return op;
+	}
+
 	private static SoapPipeline pipeline(SoapPipeline p, SoapEngineConfig engine, ISoapServiceConfig service)
 			throws SoapProcessingException {
 		p.setEngineConfig(engine);
@@ -136,10 +145,7 @@ public class Pipeline {
 			throws Throwable {
 		SoapEngineConfig engine = registry(folder, true);
 		ISoapServiceConfig service = service(engine, url);
-		IOperationConfig op = service.getOperation(operation);
-		if (op == null) {
-			throw new IllegalArgumentException("No operation " + operation + " at " + url);
-		}
+		IOperationConfig op = operation(service, url, operation);
 		String action = op.getOperationBindingConfig().getSoapAction();
 		DefaultSoapMessage template = new DefaultSoapMessage();
 		template.setTransportContext(new DefaultTransportContext(new DefaultTransportUri(url), action));
@@ -228,7 +234,7 @@ public class Pipeline {
 		if (oc == null) {
 			SoapEngineContext ec = new SoapEngineContext(engine);
 			ServiceContext sc = ec.getServiceContext(ec.createServiceContext(service, false));
-			oc = sc.getOperationContext(sc.createOperationContext(service.getOperation(operation).getOperationBindingConfig()));
+			oc = sc.getOperationContext(sc.createOperationContext(operation(service, url, operation).getOperationBindingConfig()));
 		}
 		SoapMessage msg = message(envelope, dom);
 		msg.setTransportContext(new DefaultTransportContext(new DefaultTransportUri(url), null));

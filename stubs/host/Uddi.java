@@ -7,11 +7,13 @@ package host;
 import java.util.Iterator;
 import java.util.Vector;
 
+import org.uddi4j.UDDIException;
 import org.uddi4j.datatype.binding.BindingTemplate;
 import org.uddi4j.datatype.binding.TModelInstanceInfo;
 import org.uddi4j.datatype.business.BusinessEntity;
 import org.uddi4j.datatype.tmodel.TModel;
 import org.uddi4j.response.BusinessInfo;
+import org.uddi4j.response.DispositionReport;
 import org.uddi4j.response.ServiceInfo;
 import org.uddi4j.response.ServiceInfos;
 import org.uddi4j.util.KeyedReference;
@@ -34,6 +36,17 @@ import com.tibco.uddi.UDDI4JFacadeContainer;
 public class Uddi {
 
 	public static void main(String[] args) throws Exception {
+		try {
+			run(args);
+		} catch (UDDIException e) {
+			// the registry's fault: its message is empty, the error text is in the disposition report
+			DispositionReport d = e.getDispositionReport();
+			System.err.println("registry refused: " + (d == null ? e.getFaultString() : d.getErrCode() + " " + d.getErrInfoText()));
+			System.exit(1);
+		}
+	}
+
+	private static void run(String[] args) throws Exception {
 		if (args.length < 3) {
 			System.err.println("usage: host.Uddi REGISTRY_URL find|bindings|tmodel|publish|delete ARGS...");
 			System.exit(2);
