@@ -284,7 +284,7 @@ public class Pipeline {
 		return XiParserFactory.newInstance().parse(new InputSource(new java.io.StringReader(xml)));
 	}
 
-	private static String read(String file) throws Throwable {
+	static String read(String file) throws Throwable {
 		return new String(java.nio.file.Files.readAllBytes(new File(file).toPath()), "UTF-8");
 	}
 }

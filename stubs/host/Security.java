@@ -21,9 +21,6 @@ import com.tibco.spin.share.FileSystemTnsCache;
 import com.tibco.spin.soap.domModels.SoapMessage4DOM;
 import com.tibco.spin.soap.processors.SoapPipeline;
 import com.tibco.spin.soap.processors.context.MessageContext;
-import com.tibco.spin.soap.processors.context.OperationContext;
-import com.tibco.spin.soap.processors.context.ServiceContext;
-import com.tibco.spin.soap.processors.context.SoapEngineContext;
 import com.tibco.spin.soap.processors.dispatchers.DispatchContext;
 import com.tibco.spin.soap.processors.inbound.segregator.AbstractMessageSink;
 import com.tibco.spin.soap.processors.outbound.aggregator.AbstractMessageSource;
@@ -79,13 +76,12 @@ public class Security {
 			}
 			return;
 		}
-		String envelope = new String(java.nio.file.Files.readAllBytes(new File(args[6]).toPath()), "UTF-8");
+		String envelope = Pipeline.read(args[6]);
 		String action = service(engine, args[4]).getOperation(args[5]).getOperationBindingConfig().getSoapAction();
 		AbstractMessageSink sink = new AbstractMessageSink();
 		MessageContext ctx = receive(engine, args[4], action, envelope, sink);
 		if (args.length == 8) {
-			ctx.updatePropagatedSecurityContext(Collections.singletonMap(ExternalSecurityContextMapper.headerKey,
-					new String(java.nio.file.Files.readAllBytes(new File(args[7]).toPath()), "UTF-8")));
+			ctx.updatePropagatedSecurityContext(Collections.singletonMap(ExternalSecurityContextMapper.headerKey, Pipeline.read(args[7])));
 		}
 		XiSerializer.serialize(sink.getAbstractMessage(), out, "UTF-8", true);
 		out.println();
@@ -119,14 +115,6 @@ public class Security {
 			}
 		}
 		return engine;
-	}
-
-	/** A message context for a request of one operation, on the client side or the service side. */
-	public static MessageContext context(SoapEngineConfig engine, String url, String operation, boolean serviceSide) {
-		SoapEngineContext engineContext = new SoapEngineContext(engine);
-		ServiceContext sc = engineContext.getServiceContext(engineContext.createServiceContext(service(engine, url), serviceSide));
-		OperationContext oc = sc.getOperationContext(sc.createOperationContext(operation));
-		return new MessageContext(oc, true, false);
 	}
 
 	/** The client builds a request of an operation from its business data with the outbound DOM pipeline. */
