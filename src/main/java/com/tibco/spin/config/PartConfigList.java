@@ -202,7 +202,8 @@ public class PartConfigList extends ArrayList implements WsConstants {
 			return pl;
 		for (int i = 0; i < wsom.length; i++) {
 			// Only the first part of each fault message becomes a fault entry.
-			WsMessagePart part = (WsMessagePart) wsom[i].getMessage().getMessageParts().next();
+			Iterator partsIt = wsom[i].getMessage().getMessageParts();
+			WsMessagePart part = partsIt.hasNext() ? (WsMessagePart) partsIt.next() : null;
 			if (part == null)
 				continue;
 			SoapPartConfig sp = null;
@@ -400,7 +401,9 @@ public class PartConfigList extends ArrayList implements WsConstants {
 					soapPart.setNamespace(body != null ? body.getNamespace() : body_12.getNamespace());
 				} else {
 					soapPart.setLiteral();
-					soapPart.setNamespace(body != null ? body.getNamespace() : body_12.getNamespace());
+					if (body != null || body_12 != null) {
+						soapPart.setNamespace(body != null ? body.getNamespace() : body_12.getNamespace());
+					}
 				}
 				list.add(soapPart);
 			}
@@ -562,7 +565,8 @@ public class PartConfigList extends ArrayList implements WsConstants {
 			returnPart = (PartConfig) it.next();
 			// The message name is compared by local name only. Messages with the same local name
 			// in different namespaces therefore match alike.
-			if (returnPart.getMessageName().getLocalName().equals(messageName)
+			if (returnPart.getMessageName() != null
+				&& returnPart.getMessageName().getLocalName().equals(messageName)
 				&& returnPart.getName().equals(thePartName)) {
 				return returnPart;
 			}
