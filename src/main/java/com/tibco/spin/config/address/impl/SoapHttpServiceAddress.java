@@ -27,9 +27,7 @@ public class SoapHttpServiceAddress extends ServiceAddress implements IHttpServi
 	// The type identifier for the type of service we are.
 	private String typeOfService = null;
 
-	// A boolean determining whether this is a single op proxy or not. This will be true if the mPort property is null.
-
-    private boolean mbIsSingleOpConfig = true;
+	// The inherited mbIsSingleOpConfig flag determines whether this is a single op proxy or not. This will be true if the mPort property is null.
 	
 	/**
 	 * Constructor for proxied Config. 
