@@ -26,6 +26,6 @@ public class SoftJmsOperationBinding implements JmsOperationBinding
 		return messageType;
 	}
 	public boolean getPersistence() {
-		return false;
+		return persistent;
 	}
 }
