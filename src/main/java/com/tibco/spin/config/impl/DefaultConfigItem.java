@@ -55,6 +55,6 @@ public class DefaultConfigItem extends DefaultPropertyBag implements IConfigItem
    
    public boolean equals( Object o )
    {
-      return o != null && hashCode() == o.hashCode();      
+      return o instanceof DefaultConfigItem && key == ( (DefaultConfigItem) o ).key;      
    }
 }
