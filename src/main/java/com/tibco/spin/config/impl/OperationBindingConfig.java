@@ -147,6 +147,7 @@ public class OperationBindingConfig extends DefaultConfigItem implements
 		WsOperation operation = portType.getOperation(operationQName);
 
 		if (operation == null) {
+			mMessageBindingConfigList = messageBindingConfigList;
 			return;
 		}
 
