@@ -284,6 +284,9 @@ public class SingleOperationSpecificConfiguration implements IOperationConfig {
 		WsSoapOperation soapOperation = SoapBindingHelper.getSoapOperation(bo);
 		// Falls back to the SOAP 1.2 operation when no SOAP 1.1 soap:operation is bound.
 		if (soapOperation == null) {
+			if (SoapBindingHelper.getSoap12OperationFor(wsOperationRef) == null) {
+				return null;
+			}
 			return SoapBindingHelper.getSoap12OperationFor(wsOperationRef).getSoapAction();
 		} else {
 			return soapOperation.getSoapAction();
