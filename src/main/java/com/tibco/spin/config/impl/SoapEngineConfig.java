@@ -301,7 +301,7 @@ public class SoapEngineConfig extends DefaultConfigItem implements CommonConstan
    }
 
    @Override
-   public List getServices(ExpandedName operationName)
+   public synchronized List getServices(ExpandedName operationName)
    {
        List list = new ArrayList();
        Set entries = null;
