@@ -174,7 +174,7 @@ public class SoapMultipleOpCommonConfig extends AbstractSoapServiceConfig
 	}
 	
 	public String getServiceDescriptionVersion() {
-	    return "WSDL 2.0";
+	    return "WSDL 1.1";
 	}
 
 	/**
@@ -260,7 +260,8 @@ public class SoapMultipleOpCommonConfig extends AbstractSoapServiceConfig
         }
 
 //      set soapVersion
-        spsc.singleBindingSpecificConfiguration.soapVersion = "SOAP 1.1";
+        String soapVersion = getSOAPVersion();
+        spsc.singleBindingSpecificConfiguration.soapVersion = soapVersion != null ? soapVersion : "SOAP 1.1";
         
         
 //		Fill portType specific informations
