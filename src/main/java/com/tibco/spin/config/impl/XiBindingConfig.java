@@ -216,7 +216,7 @@ public abstract class XiBindingConfig extends DefaultConfigItem implements IBind
      */
     private WsNamespace findNamespace() {
     	ExpandedName serviceName = findServiceName();    	
-    	String namespaceUri = serviceName.getNamespaceURI();
+    	String namespaceUri = serviceName != null ? serviceName.getNamespaceURI() : null;
     	if (namespaceUri == null) {
     		return null;
     	}
