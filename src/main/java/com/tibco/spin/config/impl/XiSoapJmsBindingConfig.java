@@ -81,7 +81,8 @@ public class XiSoapJmsBindingConfig extends XiSoapBindingConfig implements ISoap
 		put(TIME_TO_LIVE,new Long(0));
 		put(TYPE_HEADER,"");
 		put(ACK_MODE,new Integer(SingleOpXiUtils.getIntegerOnPath(xptr,firstPart+"JMSAcknowledgementMode",1)));
-		put(MESSAGE_TYPE,SingleOpXiUtils.getStringOnPath(xptr,firstPart+"JMSMessageType"));
+		String messageType = SingleOpXiUtils.getStringOnPath(xptr,firstPart+"JMSMessageType");
+		put(MESSAGE_TYPE,messageType != null ? messageType : "Bytes");
 		put(MAX_SESSIONS,new Integer(SingleOpXiUtils.getIntegerOnPath(xptr,firstPart+"JMSMaxSessions",1)));
 		put(DURABLE,new Boolean(SingleOpXiUtils.getBooleanOnPath(xptr,firstPart+"JMSDurable",false)));
 		put(SUB_NAME, SingleOpXiUtils.getStringOnPath(xptr, firstPart+"JMSDurableName"));
