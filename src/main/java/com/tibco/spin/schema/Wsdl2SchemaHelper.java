@@ -698,7 +698,8 @@ public class Wsdl2SchemaHelper implements WsConstants, Wsdl2SchemaConstants {
 		
 	/**
 	 * The version is decided by the namespace the WSDL binds to the prefix "soap". The SOAP 1.1
-	 * envelope namespace, or no binding, gives "SOAP 1.1"; any other namespace gives "SOAP 1.2".
+	 * envelope namespace, the SOAP 1.1 WSDL binding namespace, or no binding, gives "SOAP 1.1";
+	 * any other namespace gives "SOAP 1.2".
 	 * Any exception, such as one from a null WSDL, also leaves "SOAP 1.1".
 	 */
 	private String getSoapVersion(WsOperation op) {
@@ -706,7 +707,8 @@ public class Wsdl2SchemaHelper implements WsConstants, Wsdl2SchemaConstants {
 		try {
 			String SOAP_NS = op.getWsdl().getNamespaceURIForPrefix("soap");
 			if(SOAP_NS != null) {
-				if("http://schemas.xmlsoap.org/soap/envelope/".equals(SOAP_NS)) 
+				if("http://schemas.xmlsoap.org/soap/envelope/".equals(SOAP_NS)
+						|| "http://schemas.xmlsoap.org/wsdl/soap/".equals(SOAP_NS)) 
 					soapVersion = "SOAP 1.1" ;
 				else
 					soapVersion = "SOAP 1.2" ;
