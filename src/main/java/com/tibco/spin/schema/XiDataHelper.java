@@ -153,10 +153,11 @@ public class XiDataHelper {
          XiNode child = parent.getFirstChild();
 
          while(child != null) {
+            XiNode next = child.getNextSibling();
             if(nodes[0].getName().equals(child.getName())) {
                parent.removeChild(child);
             }
-            child = child.getNextSibling();
+            child = next;
          }
 
          for(int j = 0; j < nodes.length; ++j) {
@@ -262,7 +263,7 @@ public class XiDataHelper {
       try {
          ByteArrayOutputStream stream = new ByteArrayOutputStream();
          XiSerializer.serialize(docRoot, stream, "UTF-8", prettyPrint);
-         result = stream.toString();
+         result = stream.toString("UTF-8");
       } catch (Exception ex) {
          result = "Error: " + ex.getClass().getName() + ": " + ex.getMessage();
       }
