@@ -31,6 +31,8 @@ public class XiMetadata {
     private SmParticleTerm component;
     private ArrayList slots;
     private Entry entry;
+    private XiMetadata parent;
+    private SmParticleTerm described;
 
     /**
      * Builds the slot list for an attribute or element declaration. An element's slots are its
@@ -89,7 +91,7 @@ public class XiMetadata {
      * such particle visited.
      */
     private void initGroup(SmModelGroup value) {
-        this.slots = new ArrayList();
+        if (this.slots == null) this.slots = new ArrayList();
    	Iterator itr = value.getParticles();
 	while(itr.hasNext()) {
 	    SmParticle particle = (SmParticle) itr.next();
@@ -388,6 +390,13 @@ public class XiMetadata {
        return describe("\t");
     }
 
+    private boolean isAncestor(SmParticleTerm term) {
+        for (XiMetadata m = this; m != null; m = m.parent) {
+            if (m.component == term || m.described == term) return true;
+        }
+        return false;
+    }
+
     private String describeSlot(String pad, XiMetadata val) {
         StringWriter out = new StringWriter();
         out.write(pad + val.getSlotName() + "(" +
@@ -397,8 +406,8 @@ public class XiMetadata {
     }
 
     /**
-     * Complex slots are expanded recursively with one more tab of padding. Each nested level is
-     * rebuilt from its entry.
+     * Complex slots are expanded recursively with one more tab of padding, except one whose
+     * declaration is already being described above it. Each nested level is rebuilt from its entry.
      */
     private String describe(String pad) {
         StringWriter out = new StringWriter();
@@ -407,7 +416,9 @@ public class XiMetadata {
         for (Iterator iterator = iterator(); iterator.hasNext();) {
             Entry ent = (Entry) iterator.next();
             XiMetadata val = new XiMetadata(ent);
-            if(val.isComplexSlot()) {
+            if(val.isComplexSlot() && !isAncestor(ent.term)) {
+               val.parent = this;
+               val.described = ent.term;
                out.write(val.describe(pad + newpad));
             }
             else {
