@@ -12,6 +12,7 @@ import com.tibco.xml.schema.build.MutableSchema;
 import com.tibco.xml.schema.build.MutableSupport;
 import com.tibco.xml.schema.parse.SmParseSupport;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.xml.sax.InputSource;
@@ -122,14 +123,24 @@ public class ContextSchemaReader {
      * the original exception as its cause.
      */
     private ContextSchemaReader() {
+        InputStream is = null;
         try  {
             StreamProvider sp = new ClassPathProvider(this.getClass());
-            InputStream is = sp.getStreamAtPath(SCHEMAPATH);
+            is = sp.getStreamAtPath(SCHEMAPATH);
             smSchema = SmParseSupport.parseSchema(new InputSource(is));
         }
         catch(Exception ex) {
             ex.printStackTrace();
             throw new RuntimeException(ex.getMessage());
+        }
+        finally {
+            if (is != null) {
+                try {
+                    is.close();
+                }
+                catch(IOException ioe) {
+                }
+            }
         }
     }
 
