@@ -46,7 +46,13 @@ public class FaultContextSchemaReader {
         {
 	    StreamProvider sp = new ClassPathProvider(this.getClass());
             InputStream is = sp.getStreamAtPath(SCHEMAPATH);
-            smSchema = SmParseSupport.parseSchema(new InputSource(is));
+            try {
+                smSchema = SmParseSupport.parseSchema(new InputSource(is));
+            } finally {
+                if (is != null) {
+                    is.close();
+                }
+            }
 
         }
         catch(Exception ex)
