@@ -12,6 +12,7 @@ import com.tibco.xml.schema.build.MutableSchema;
 import com.tibco.xml.schema.build.MutableSupport;
 import com.tibco.xml.schema.parse.SmParseSupport;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.xml.sax.InputSource;
@@ -120,15 +121,23 @@ public class MimeSchemaReader {
 	 * next call tries the load again.
 	 */
 	private MimeSchemaReader(){
+		InputStream is = null;
 		try {
-			InputStream is = ((StreamProvider) new ClassPathProvider(this.getClass())).getStreamAtPath(SCHEMAPATH);
+			is = ((StreamProvider) new ClassPathProvider(this.getClass())).getStreamAtPath(SCHEMAPATH);
 			InputSource input = new InputSource(is);
 			schema = SmParseSupport.parseSchema(input);
 		} catch (Exception e){
 			e.printStackTrace();
 			String msg = e.getMessage();
 			throw new RuntimeException(msg);
-		} 
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}
 
 	}
 
