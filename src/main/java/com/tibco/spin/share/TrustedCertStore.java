@@ -100,7 +100,7 @@ public class TrustedCertStore extends SimpleTrustedCerts {
 	throws FileNotFoundException, CertificateException {
   Vector v = new Vector();
   if(dirName.startsWith("file:///".intern())) {
-  	dirName = dirName.substring("file:///".intern().length());
+  	dirName = dirName.substring("file:///".intern().length() - (File.separatorChar == '/' ? 1 : 0));
   }
   File dir = new File(dirName);
   // A missing path, or one that is not a directory, throws FileNotFoundException instead of
@@ -127,6 +127,11 @@ public class TrustedCertStore extends SimpleTrustedCerts {
 					}
   	    } catch (Exception e) {
   	    	log.error("Cannot load the certificate ["+f.getName()+"] in the trusted store ["+dirName+"]. The following exception was thrown: "+e.getClass().getName()+" - "+e.getMessage());
+  	    } finally {
+  	      try {
+  	        inputStream.close();
+  	      } catch (IOException e) {
+  	      }
   	    }
   	  }
   	 }
