@@ -507,7 +507,7 @@ public class SoapMessage4DOM implements SoapMessage, DOMEnabled {
     		Object retValue = super.put(key, attribValue);
     		
     		// do nothing for now until an update is set
-    		if (!getNeedsDOMUpdate()) {
+    		if (!getNeedsDOMUpdate() || element == null) {
     			return retValue;
     		}    		
     		
@@ -515,7 +515,10 @@ public class SoapMessage4DOM implements SoapMessage, DOMEnabled {
     		    String strKey = ((String) key);
     		    // Key ns1 is written as attribute xmlns:ns1; a key already starting with xmlns: is
     		    // used as is.
-    		    if (!strKey.startsWith(XMLNS_PREFIX)) {
+    		    if (strKey.length() == 0) {
+    		        element.setAttributeNS(XMLNS_NAMESPACE, XMLNS_ATTR, (String) attribValue);
+    		    }
+    		    else if (!strKey.startsWith(XMLNS_PREFIX)) {
     		        element.setAttributeNS(XMLNS_NAMESPACE, XMLNS_PREFIX + ((String) key), (String) attribValue);
     		    }
     		    else {
@@ -643,10 +646,13 @@ public class SoapMessage4DOM implements SoapMessage, DOMEnabled {
 			}
 			
 			// remove from the existing element
-			Node removedNode = objElement.getParentNode().removeChild(objElement);
+			Node removedNode = objElement;
+			if (objElement.getParentNode() != null) {
+				removedNode = objElement.getParentNode().removeChild(objElement);
+			}
 
-			// import it into the new Document and append it
-			Node newNode = element.getOwnerDocument().importNode(removedNode, true);
+			// adopt it into the new Document and append it
+			Node newNode = element.getOwnerDocument().adoptNode(removedNode);
 			element.appendChild(newNode);
 			
 			return ret;	
