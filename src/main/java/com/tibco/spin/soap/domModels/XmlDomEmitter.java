@@ -178,7 +178,8 @@ public class XmlDomEmitter implements XmlFragmentEmitter, NamespaceResolver{
 		while (element != null) {
 			if (!(element instanceof Element))
 				break;
-			String res = ((Element) element).getAttribute(ns);
+			String res = ((Element) element).hasAttribute(ns)
+					? ((Element) element).getAttribute(ns) : null;
 			if (res == null) {
 				element = element.getParentNode();
 			} else if (res.equals(""))
@@ -436,6 +437,19 @@ protected String getNamespaceForPrefixFor(Element element, String prefix) {
                    getPrefixForNamespaceURI(name.getNamespaceURI());
            if (prefix == null && name.getNamespaceURI() != null) {
                throw new IllegalStateException("namespace use error");
+           }
+           // An unprefixed attribute is in no namespace, so a namespaced attribute needs a prefix
+           // even when its namespace is the default one.
+           if (prefix != null && prefix.length() == 0 && name.getNamespaceURI() != null
+                   && name.getNamespaceURI().length() > 0 && m_currentElement != null) {
+               int n = 0;
+               prefix = "ns0";
+               while (prefixInUse(prefix)) {
+                   prefix = "ns" + (++n);
+               }
+               m_currentElement.setAttributeNS(XMLConstants.XMLNS_ATTRIBUTE_NS_URI,
+                                               XMLStringUtilities.xmlns(prefix),
+                                               name.getNamespaceURI());
            }
            if (prefix != null && prefix.length() > 0) {
                localName = prefix+":"+localName;
