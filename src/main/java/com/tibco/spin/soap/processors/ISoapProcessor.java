@@ -43,7 +43,7 @@ public interface ISoapProcessor {
     public static final ExpandedName SLOT_MUST_UNDERSTAND = ExpandedName.makeName(NoNamespace.URI, "mustUnderstand");
     public static final ExpandedName ATT_MUST_UNDERSTAND12 = ExpandedName.makeName("http://www.w3.org/2003/05/soap-envelope", "mustUnderstand");
     public static final ExpandedName ATT_MUST_UNDERSTAND = ExpandedName.makeName("http://schemas.xmlsoap.org/soap/envelope/", "mustUnderstand");
-    public static final ExpandedName ATT_ACTOR12 = ExpandedName.makeName("http://www.w3.org/2003/05/soap-envelope", "actor");
+    public static final ExpandedName ATT_ACTOR12 = ExpandedName.makeName("http://www.w3.org/2003/05/soap-envelope", "role");
     public static final ExpandedName ATT_ACTOR = ExpandedName.makeName("http://schemas.xmlsoap.org/soap/envelope/", "actor");
     public static final ExpandedName ATT_ENCODING_STYLE12 = ExpandedName.makeName("http://www.w3.org/2003/05/soap-envelope", "encodingStyle");
     public static final ExpandedName ATT_ENCODING_STYLE = ExpandedName.makeName("http://schemas.xmlsoap.org/soap/envelope/", "encodingStyle");
@@ -57,10 +57,10 @@ public interface ISoapProcessor {
     
     public static final ExpandedName ATT_SOAPARRAY_ROOT = ExpandedName.makeName("http://schemas.xmlsoap.org/soap/encoding/","root");
     public static final ExpandedName ATT_SOAPARRAY_ID = ExpandedName.makeName("http://schemas.xmlsoap.org/soap/encoding/","id");
-    public static final ExpandedName ATT_SOAPARRAY_HREF = ExpandedName.makeName("http://schemas.xmlsoap.org/soap/encoding/","root");
-    public static final ExpandedName ATT_SOAPARRAY_ARRAYTYPE = ExpandedName.makeName("http://schemas.xmlsoap.org/soap/encoding/","root");
-    public static final ExpandedName ATT_SOAPARRAY_OFFSET = ExpandedName.makeName("http://schemas.xmlsoap.org/soap/encoding/","root");
-    public static final ExpandedName ATT_SOAPARRAY_POSITION = ExpandedName.makeName("http://schemas.xmlsoap.org/soap/encoding/","root");
+    public static final ExpandedName ATT_SOAPARRAY_HREF = ExpandedName.makeName("http://schemas.xmlsoap.org/soap/encoding/","href");
+    public static final ExpandedName ATT_SOAPARRAY_ARRAYTYPE = ExpandedName.makeName("http://schemas.xmlsoap.org/soap/encoding/","arrayType");
+    public static final ExpandedName ATT_SOAPARRAY_OFFSET = ExpandedName.makeName("http://schemas.xmlsoap.org/soap/encoding/","offset");
+    public static final ExpandedName ATT_SOAPARRAY_POSITION = ExpandedName.makeName("http://schemas.xmlsoap.org/soap/encoding/","position");
 
 
     /**
