@@ -193,7 +193,7 @@ public class LookAheadCursor2Emitter
                         break;
 
                     case 7: // processing instruction
-                        emitter.pi("fixme", cursor.getStringValue());
+                        emitter.pi(cursor.getName().getLocalName(), cursor.getStringValue());
                         break;
                    case 5: // entity reference
                         // The reference is written as text "&name;", e.g. "amp" gives "&amp;".
