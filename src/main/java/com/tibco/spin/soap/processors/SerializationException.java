@@ -13,4 +13,16 @@ public class SerializationException extends SoapProcessingException
         this.msg = msg;
     }
 
+    @Override
+    public String getMessage()
+    {
+        return msg;
+    }
+
+    @Override
+    public Throwable getCause()
+    {
+        return err;
+    }
+
 }
