@@ -111,7 +111,12 @@ public class SnoopWssProcessor extends SoapProcessorBase
         String certFile = "Request.xml";
         String encryptedFile = "SignedRequest.xml";
         KeyStore ks = KeyStore.getInstance("JKS");
-        ks.load(new FileInputStream(keystore), keyStorePassword.toCharArray());
+        FileInputStream keystoreIn = new FileInputStream(keystore);
+        try {
+            ks.load(keystoreIn, keyStorePassword.toCharArray());
+        } finally {
+            keystoreIn.close();
+        }
         PrivateKey privateKey = (PrivateKey) ks.getKey(privateKeyAlias, privateKeyPassword.toCharArray());
         org.apache.ws.security.SOAPConstants sc = org.apache.ws.security.util.WSSecurityUtil.getSOAPConstants(doc.getDocumentElement());
 
