@@ -132,10 +132,9 @@ public class SoapPipeline implements CommonConstants {
 				this.addProcessor(new SoapFaultSerializer());
 			}
 
-			// The raw isService argument chooses the custom list: true picks the outbound list,
-			// false the inbound one. Both fault factories pass false. The tracer is added after
-			// these, so it runs last.
-			addCustomProcessors(isService,isFault); 
+			// Every outbound pipeline, fault or not, takes the outbound custom list. The tracer
+			// is added after these, so it runs last.
+			addCustomProcessors(true,isFault); 
 			// This is the only custom that is hardcoded here.
 			this.addProcessor(new SoapTracer());
 
@@ -172,7 +171,7 @@ public class SoapPipeline implements CommonConstants {
 
 	public static SoapPipeline getOutboundFaultInstance(boolean domBased)
 	throws SoapProcessingException {
-		// Outbound fault pipeline. Stored isService is true, and it takes the inbound custom
+		// Outbound fault pipeline. Stored isService is true, and it takes the outbound custom
 		// processor list.
 		return new SoapPipeline(false, true, false, domBased);
 	}
