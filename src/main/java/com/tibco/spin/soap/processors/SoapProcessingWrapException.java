@@ -18,7 +18,7 @@ public class SoapProcessingWrapException
     }
 
     public SoapProcessingWrapException(Throwable wrapped,  String message) {
-        super();
+        super(message, "");
         this.wrapped = wrapped;
     }
 
