@@ -35,10 +35,11 @@ public class SoapProcessorConfig
         {
         	String key = keySetArray[i];
         	int index = key.indexOf(getName().getLocalName()); 
-        	// Only keys containing the processor's local name after position 0 are copied.
-        	if (index > 0)
+        	// Only keys containing the processor's local name after position 0, followed by a
+        	// setting name, are copied.
+        	if (index > 0 && key.length() > index + getName().getLocalName().length() + 1)
         	{
-        		this.put(key.substring(index + 1),
+        		this.put(key.substring(index + getName().getLocalName().length() + 1),
         				System.getProperty(key));
         	}
         }
