@@ -173,6 +173,7 @@ public class SoapTracer extends SoapProcessorBase {
         StringWriter out = new StringWriter();
         try {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+            dbf.setNamespaceAware(true);
             // reject DTDs so external entities are never resolved
             dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
             DocumentBuilder db = dbf.newDocumentBuilder();
