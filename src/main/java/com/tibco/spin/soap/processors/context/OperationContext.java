@@ -84,7 +84,7 @@ public class OperationContext extends BaseContext{
        // Gives -1 when no message is enlisted, which getCurrentMessage turns into NoMessageFound.
        return messages.size() -1;
     }
-	public MessageContext getCurrentMessage () throws NoMessageFound {
+	public synchronized MessageContext getCurrentMessage () throws NoMessageFound {
 		if (getCurrentMessageIndex () < 0){
 			throw new NoMessageFound ("message_exchange_pattern_is_empty");
 		}
