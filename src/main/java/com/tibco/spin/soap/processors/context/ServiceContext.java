@@ -87,7 +87,7 @@ public class ServiceContext extends BaseContext {
 	}
 
 	//get Operation Context
-	public OperationContext getOperationContext(String operationInstanceId){
+	public synchronized OperationContext getOperationContext(String operationInstanceId){
         return (OperationContext) operationContextMap.get (operationInstanceId);
 	}
 }
