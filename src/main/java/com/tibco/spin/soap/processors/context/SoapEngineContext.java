@@ -57,7 +57,7 @@ public class SoapEngineContext extends BaseContext implements IDispatchControlle
 	}
 	
 	//get Service Context
-	public ServiceContext getServiceContext(String serviceInstanceId){
+	public synchronized ServiceContext getServiceContext(String serviceInstanceId){
         return (ServiceContext) serviceContextMap.get (serviceInstanceId);
 	}
 	
@@ -110,6 +110,7 @@ public class SoapEngineContext extends BaseContext implements IDispatchControlle
         // Works on a copy of the worker list, in the same order as resolveOperation.
         IDispatchWorker workers[] = ((IDispatchWorker[])dispatchWorkerList.toArray (new IDispatchWorker[0]));
         for (IDispatchWorker worker : workers) {
+            service = null;
             try {
                 service = context.getService ();
             } catch (InvalidContext e) {
