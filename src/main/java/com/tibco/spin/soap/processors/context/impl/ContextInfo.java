@@ -31,7 +31,7 @@ public class ContextInfo implements IContextInfo {
     }
 
     public IContextScope getCurrentScope() {
-        return (IContextScope) scopes.get(currentScopeId);
+        return (IContextScope) scopes.get(currentScopeId - 1);
     }
 
     public int getCurrentScopeId() {
@@ -45,7 +45,7 @@ public class ContextInfo implements IContextInfo {
     public void popScope() {
         // Popping does nothing while the counter is zero.
         if (currentScopeId > 0) {
-            scopes.remove(currentScopeId);
+            scopes.remove(currentScopeId - 1);
             currentScopeId--;
         }
     }
