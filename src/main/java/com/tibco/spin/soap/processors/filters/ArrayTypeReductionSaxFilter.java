@@ -59,6 +59,7 @@ public class ArrayTypeReductionSaxFilter extends XMLFilterBase {
 	public void startDocument() throws SAXException
     {
         this.namespaceContext = this.namespaceContext.pushNamespaceContext();
+        super.startDocument();
     }
     
     public void startPrefixMapping(String prefix, String pUri) throws SAXException
@@ -157,6 +158,7 @@ public class ArrayTypeReductionSaxFilter extends XMLFilterBase {
 	 */
 	public void startElement(String pUri, String pLocalName, String pQName, Attributes attrs) throws SAXException {
 		String declaredPrefix = null;
+		String encDeclaredPrefix = null;
 		// Check array type
 		int index = findArrayTypeIndex(attrs) ;
 
@@ -169,9 +171,13 @@ public class ArrayTypeReductionSaxFilter extends XMLFilterBase {
 			int braceEnd = attribValue.indexOf('}');
 			if (braceStart >= 0 && braceEnd > braceStart) {
 				String targetNs = attribValue.substring(braceStart + 1, braceEnd);
+				boolean targetNsBound = hasNamespacePrefix(targetNs);
 				declaredPrefix = getOrCreatePrefix(targetNs);
 				imp.setValue(index, declaredPrefix + ":" + attribValue.substring(braceEnd+1));
 				attrs = imp;
+				if (targetNsBound) {
+					declaredPrefix = null;
+				}
 			}
 			
 			// Add a type attribute of type SOAP-ENC:Array if the element has no xsi:type attribute
@@ -182,18 +188,23 @@ public class ArrayTypeReductionSaxFilter extends XMLFilterBase {
 
 			// Runs even when an xsi:type exists, so a prefix for the encoding URI may be declared
 			// here too.
-			String encPrefix = getOrCreatePrefix(ContextUtils.getEncStyleUri(messageContext));
+			String encUri = ContextUtils.getEncStyleUri(messageContext);
+			if (!hasNamespacePrefix(encUri)) {
+				encDeclaredPrefix = getOrCreatePrefix(encUri);
+			}
+			String encPrefix = getOrCreatePrefix(encUri);
 			String qname = encPrefix + ":Array";
 			if (index == -1 && indexOld == -1) {
 				String namespace = defaultXsiNamespace();
 				qname = getOrCreatePrefix(namespace) + ":" + "type"; 
 			    imp.addAttribute(namespace, "type", qname, "qname", encPrefix + ":Array");
+			    attrs = imp;
 			}
 		}
 		
 		// The next element will be in current/new namespace context
-		this.declaredPrefixStack.push(declaredPrefix);
-        // One stack entry is pushed per element, null when nothing was declared, so endElement
+		this.declaredPrefixStack.push(new String[] { declaredPrefix, encDeclaredPrefix });
+        // One stack entry is pushed per element, holding nulls when nothing was declared, so endElement
         // always pops in step.
         this.namespaceContext = this.namespaceContext.pushNamespaceContext();
 
@@ -219,18 +230,20 @@ public class ArrayTypeReductionSaxFilter extends XMLFilterBase {
 	 
 	 /**
 	  * Pops the scope and forwards the end tag first, because SAX reports endPrefixMapping after
-	  * endElement. Then it ends both the arrayType prefix and the encoding prefix that
-	  * startElement used.
+	  * endElement. Then it ends the arrayType prefix and the encoding prefix that
+	  * startElement declared.
 	  */
 	 public void endElement(String pUri, String pLocalName, String pQName) throws SAXException
 	    {
 	        this.namespaceContext = this.namespaceContext.popNamespaceContext();
 	        super.endElement(pUri, pLocalName, pQName);
 
-	        String declaredPrefix = (String) this.declaredPrefixStack.pop();
-	        if (declaredPrefix != null) {
-	        	endPrefixMapping(declaredPrefix);
-	        	endPrefixMapping(getOrCreatePrefix(ContextUtils.getEncStyleUri(messageContext)));	        }
+	        String[] declaredPrefixes = (String[]) this.declaredPrefixStack.pop();
+	        for (int i = 0; i < declaredPrefixes.length; ++i) {
+	        	if (declaredPrefixes[i] != null) {
+	        		endPrefixMapping(declaredPrefixes[i]);
+	        	}
+	        }
 	    }
 	
 
