@@ -17,6 +17,7 @@ public class ElementRenamingSaxFilter extends XMLFilterBase {
 
 	private Map renameMap;
 	private MessageContext context;
+	private StringBuffer textBuffer = new StringBuffer();
 
 	public ElementRenamingSaxFilter(Map renameMap, MessageContext context) {
 		this.renameMap = renameMap;
@@ -32,6 +33,7 @@ public class ElementRenamingSaxFilter extends XMLFilterBase {
 	}
 
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+		recordCid();
 		ExpandedName to = rename(uri, localName);
 		if (to == null) {
 			super.startElement(uri, localName, qName, attributes);
@@ -45,6 +47,7 @@ public class ElementRenamingSaxFilter extends XMLFilterBase {
 	}
 
 	public void endElement(String uri, String localName, String qName) throws SAXException {
+		recordCid();
 		ExpandedName to = rename(uri, localName);
 		if (to == null) {
 			super.endElement(uri, localName, qName);
@@ -58,10 +61,15 @@ public class ElementRenamingSaxFilter extends XMLFilterBase {
 	}
 
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		String text = new String(ch, start, length).trim();
+		textBuffer.append(ch, start, length);
+		super.characters(ch, start, length);
+	}
+
+	private void recordCid() {
+		String text = textBuffer.toString().trim();
+		textBuffer.setLength(0);
 		if (context != null && text.toLowerCase().startsWith("cid:")) {
 			context.getCidList().add("cid:" + text.substring(4));
 		}
-		super.characters(ch, start, length);
 	}
 }
