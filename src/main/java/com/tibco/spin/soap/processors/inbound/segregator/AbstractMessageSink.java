@@ -24,6 +24,7 @@ import com.tibco.xml.ws.wsdl.WsOperationMessage;
 import com.tibco.xml.ws.wsdl.WsPortType;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -45,7 +46,7 @@ public class AbstractMessageSink implements IDataConsumer {
 	 * Cache of WSDL data maps, keyed by operationKey. An entry is built from the first message
 	 * seen for its key and reused after that. Nothing here removes entries.
 	 */
-	protected static Map CachedMessageMap = new HashMap();
+	protected static Map CachedMessageMap = Collections.synchronizedMap(new HashMap());
 	/**
 	 * Read once when the class loads. An absent property gives "false". Only "true", in any letter
 	 * case, turns on namespace copying for document style.
@@ -189,14 +190,18 @@ public class AbstractMessageSink implements IDataConsumer {
 				while(parts.hasNext()) {
 					// Text nodes (null name) and MIME elements are skipped without using up a
 					// part.
-					if(one_child.getName()== null || IMimeSchemaReader.MIME_ELEMENT_EXPANDED_NAME.equals(one_child.getName())){
+					if(one_child != null && (one_child.getName()== null || IMimeSchemaReader.MIME_ELEMENT_EXPANDED_NAME.equals(one_child.getName()))){
 						one_child = one_child.getNextSibling();
 						continue;
 					}
 					
 					String part = (String) parts.next();
+					// a body part with no body child left is left out
+					if (one_child == null && !messageName.equals(hdrPart.get(part))) {
+						continue;
+					}
 					ExpandedName hName;
-					if (!(part.equals(one_child.getName().getLocalName()))) {
+					if (one_child != null && !(part.equals(one_child.getName().getLocalName()))) {
 					}
 					isElement = (Boolean) partsDetail.get(part);
 
@@ -270,12 +275,15 @@ public class AbstractMessageSink implements IDataConsumer {
 			
 			XiNode one_child = body_head_child1;
 			while (parts.hasNext()) {
-				if(one_child.getName()== null || IMimeSchemaReader.MIME_ELEMENT_EXPANDED_NAME.equals(one_child.getName())){
+				if(one_child != null && (one_child.getName()== null || IMimeSchemaReader.MIME_ELEMENT_EXPANDED_NAME.equals(one_child.getName()))){
 					one_child = one_child.getNextSibling();
 					continue;
 				}
 				String part = (String) parts.next();
-				if (!(part.equals(one_child.getName().getLocalName()))) {
+				if (one_child != null && !(part.equals(one_child.getName().getLocalName()))) {
+				}
+				if (one_child == null && !messageName.equals(hdrPart.get(part))) {
+					continue;
 				}
 
 				Boolean isElement = (Boolean) partsDetail.get(part);
