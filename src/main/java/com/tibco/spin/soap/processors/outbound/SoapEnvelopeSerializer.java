@@ -63,31 +63,34 @@ public class SoapEnvelopeSerializer extends SoapProcessorBase {
                     e.getLocalizedMessage(), "1");
         }
         
-        if (!super.process(context)) {
-            return false;
-        }
-
-        // A false result stops the body from being serialized.
-        if (!headerSerializer.process(context)) {
-            /*
-             * Handle the response. We've been through the response once. If the
-             * header serializer has processed a response, bad message, then
-             * we'll get back false from it.
-             */
-            return false;
-        }
-
-        boolean status = bodySerializer.process(context);
-        
+        boolean status;
         try {
-            // The original providers are restored only after the body has been written.
-            if (context.getImplementationContext().isContextSeparationNeeded()) {
-                context.getImplementationContext().setBusinessDataProvider(originalBusinessDataProvider);
-                context.getImplementationContext().setContextDataProvider(originalContextDataProvider);
+            if (!super.process(context)) {
+                return false;
             }
-        } catch (InvalidContext e) {
-            throw new SoapProcessingWrapException(e,
-                    e.getLocalizedMessage(), "1");
+
+            // A false result stops the body from being serialized.
+            if (!headerSerializer.process(context)) {
+                /*
+                 * Handle the response. We've been through the response once. If the
+                 * header serializer has processed a response, bad message, then
+                 * we'll get back false from it.
+                 */
+                return false;
+            }
+
+            status = bodySerializer.process(context);
+        } finally {
+            try {
+                // The original providers are restored once serialization ends, whatever the outcome.
+                if (context.getImplementationContext().isContextSeparationNeeded()) {
+                    context.getImplementationContext().setBusinessDataProvider(originalBusinessDataProvider);
+                    context.getImplementationContext().setContextDataProvider(originalContextDataProvider);
+                }
+            } catch (InvalidContext e) {
+                throw new SoapProcessingWrapException(e,
+                        e.getLocalizedMessage(), "1");
+            }
         }
 
         return status;
