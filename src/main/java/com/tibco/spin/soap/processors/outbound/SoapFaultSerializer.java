@@ -218,9 +218,7 @@ public class SoapFaultSerializer extends BlockSerializer {
 					.getLocalizedMessage(), "1");
 		}
 
-		if (!super.process(input)) {
-			return false;
-		}
+		boolean processed = super.process(input);
 
 		try {
 			if (input.getImplementationContext().isContextSeparationNeeded()) {
@@ -232,9 +230,9 @@ public class SoapFaultSerializer extends BlockSerializer {
 					.getLocalizedMessage(), "1");
 		}
 
-		// Reached only when the base process succeeded; the original providers are back in place
+		// Returns the base process result; the original providers are back in place
 		// by then.
-		return true;
+		return processed;
 	}
 
 }
