@@ -161,6 +161,8 @@ public class AbstractMessageSource implements IDataProvider {
 		
 		// The abstract message is not part of the key, so the cached map reflects only the WSDL
 		// and binding for this operation and direction.
+		synchronized(CachedMessageMap)
+		{
 		if(CachedMessageMap.containsKey(cacheKey))
 		{
 			wsdlDataMap = (WsdlDataMap)CachedMessageMap.get(cacheKey);
@@ -169,6 +171,7 @@ public class AbstractMessageSource implements IDataProvider {
 		{
 			wsdlDataMap = createWsdlDataMap(context,abstractMessage);   
 			CachedMessageMap.put(cacheKey, wsdlDataMap);
+		}
 		}
 		boolean rpcStyle = isRpcStyle(context);
 		
@@ -513,9 +516,14 @@ public class AbstractMessageSource implements IDataProvider {
         {
             copyAttributesToDestinationFromSource(specialNode,child);
             Iterator iterator = child.getChildren();
+            List subchildren = new ArrayList();
             while(iterator.hasNext())
             {
-                XiNode subchild = (XiNode)iterator.next();
+                subchildren.add(iterator.next());
+            }
+            for(int i = 0; i < subchildren.size(); i++)
+            {
+                XiNode subchild = (XiNode)subchildren.get(i);
                 child.removeChild(subchild);
                 specialNode.appendChild(subchild);
             }
@@ -535,10 +543,15 @@ public class AbstractMessageSource implements IDataProvider {
     public static void copyAttributesToDestinationFromSource(XiNode dest,XiNode source)
     {       
         Iterator iterator = source.getAttributes();
-        
+        List attrs = new ArrayList();
         while(iterator.hasNext())
         {
-            XiNode attr = (XiNode)iterator.next();
+            attrs.add(iterator.next());
+        }
+        
+        for(int i = 0; i < attrs.size(); i++)
+        {
+            XiNode attr = (XiNode)attrs.get(i);
             // The attribute is taken off the source, so the source ends with none.
             source.removeAttribute(attr.getName());
             dest.setAttribute(attr);       
@@ -594,7 +607,8 @@ public class AbstractMessageSource implements IDataProvider {
     		{
     			// Element parts give their wrapper's first child as the fault content. Type parts
     			// give the wrapper itself.
-    			actualFault = XiChild.getChild(node,ExpandedName.makeName(name)).getFirstChild();
+    			XiNode partNode = XiChild.getChild(node,ExpandedName.makeName(name));
+    			actualFault = partNode != null ? partNode.getFirstChild() : null;
     		}
     		else
     		{
