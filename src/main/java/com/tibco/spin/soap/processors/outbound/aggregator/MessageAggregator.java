@@ -61,7 +61,7 @@ public class MessageAggregator implements IAggregatedDataProvider{
 							// Duplicates are found by expanded name only, and the first existing
 							// header of that name blocks the new one.
 							if (XiChild.getChild(headerNode, headerChildNode.getName()) == null) {
-								headerNode.appendChild(headerChildNode);
+								headerNode.appendChild(headerChildNode.copy());
 							}
 						}
 					}
