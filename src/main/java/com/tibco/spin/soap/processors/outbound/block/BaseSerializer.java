@@ -480,7 +480,8 @@ public abstract class BaseSerializer extends SoapProcessorBase {
     * @throws SoapProcessingException
     */
    protected XmlCursor moveToXDataHeaders(MessageContext context) throws SoapProcessingException {
-      XmlCursor cursor = getXDataElement(context).getXmlCursor();
+      XmlCursor cursor = moveToXDataBody(context);
+      if (cursor == null) return null;
       // test to see if the headers element is present
       if (!CursorHelper.moveToNamedChildElement(cursor, HEADERS_WRAPPER_ELEMENT_EXPANDED_NAME))
          return null;
@@ -512,7 +513,8 @@ public abstract class BaseSerializer extends SoapProcessorBase {
     */
    protected XmlCursor moveToXDataUndescribedHeaders(MessageContext context) throws 
            SoapProcessingException {
-      XmlCursor cursor = getXDataElement(context).getXmlCursor();
+      XmlCursor cursor = moveToXDataBody(context);
+      if (cursor == null) return null;
       // test to see if the undescribed headers element is present
       if (!CursorHelper.moveToNamedChildElement(cursor, 
               UNDESCRIBED_HEADERS_WRAPPER_ELEMENT_EXPANDED_NAME))
@@ -537,13 +539,13 @@ public abstract class BaseSerializer extends SoapProcessorBase {
    }
    
    protected String getMustUnderstandAttribute(XmlCursor source, ExpandedName soapEName) {
-      // Only the exact string "true" yields "1". Any other present value yields "0", and a missing
+      // Only the exact strings "true" or "1" yield "1". Any other present value yields "0", and a missing
       // attribute yields null.
       String att = source.getAttributeStringValue(soapEName); 
       if (att == null) { 
          // attribute is missing
          return null;
-      } else if (att.equals("true")) {
+      } else if (att.equals("true") || att.equals("1")) {
          return "1";
       } else {
          return "0";
