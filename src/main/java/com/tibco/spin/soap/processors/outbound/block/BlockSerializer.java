@@ -206,7 +206,7 @@ public class BlockSerializer extends BaseSerializer implements SoapMessageProvid
 				            XMLSerializer serializer = new XMLSerializer(sw, format);         
 				            serializer.serialize(el);            
 				           
-				            byte[] byteArray = (sw.toString()).getBytes();            
+				            byte[] byteArray = (sw.toString()).getBytes("UTF-8");            
 				            ByteArrayInputStream bais = new ByteArrayInputStream(byteArray);
 				            
 						    SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
