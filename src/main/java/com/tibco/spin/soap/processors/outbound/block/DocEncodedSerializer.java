@@ -70,12 +70,13 @@ public class DocEncodedSerializer extends BlockSerializer {
 		for (Iterator i=iterateParts(messageContext, isRequest); i.hasNext();) {
 
 			WsMessagePart part = (WsMessagePart) i.next();
+			partQName = null;
 
 			// Get the namespace from the parsed soap message
 			String elementNamespace = ContextUtils.getBodyNamespace(messageContext);
 
 			// When the message carries no namespace, use the namespace of the part's type
-			if ("http://missing-namespace/".equals (elementNamespace)) {
+			if ("http://missing-namespace/".equals (elementNamespace) && part.getTypeName() != null) {
 				elementNamespace = part.getTypeName().getNamespaceURI();
 			}
 
