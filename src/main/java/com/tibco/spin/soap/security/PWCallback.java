@@ -56,7 +56,10 @@ public class PWCallback implements CallbackHandler {
 						pwCb.setPassword(pw);
 					}
 				} else if (usage == 1) {
-					pwCb.setPassword(pw);
+					// a password the custom handler set is kept; the map's is the fallback
+					if (customCallbackHandler == null || pwCb.getPassword() == null) {
+						pwCb.setPassword(pw);
+					}
                 } 					
 			} else {
 				throw new UnsupportedCallbackException(aCb[i],"Unrecognized Callback");
