@@ -357,12 +357,18 @@ public class SecurityPolicyUtils {
 			if (serviceResourcePath != null && serviceResourcePath.endsWith(".process")) {
 				// get the operation name
 				String pName = s.getAddress().getName();
-				String opName = ((IOperationConfig) s).getOperationName();
-				String key = serviceResourcePath + "/" + pName + "/" + opName;
-				// Process keys are matched by prefix because an association key may carry a
-				// trailing reply resource after the operation name.
-				if (assocKey.startsWith(key)) {
-					return true;
+				Iterator pOpIt = s.getOperations();
+				while (pOpIt.hasNext()) {
+					IOperationConfig po = (IOperationConfig) pOpIt.next();
+					if (po == null)
+						continue;
+					String opName = po.getOperationName();
+					String key = serviceResourcePath + "/" + pName + "/" + opName;
+					// Process keys are matched by prefix because an association key may carry a
+					// trailing reply resource after the operation name.
+					if (assocKey.startsWith(key)) {
+						return true;
+					}
 				}
 			}
 			else if (serviceResourcePath != null && serviceResourcePath.endsWith(".serviceagent")) {
@@ -587,6 +593,8 @@ public class SecurityPolicyUtils {
 			// Only the inbound message policy is enforced. A key with no subject passes through
 			// without verification.
 			ISecurityPolicySubject securityPolicySubject = subjectRepository.getSecurityPolicySubject("inboundMessagePolicy");
+			if (securityPolicySubject == null)
+				return;
 			IWSSecurityHeaderProcessor wsspro = new WSSecurityHeaderProcessor(securityPolicySubject.getSecurityPolicyModel()
 						, sec, repoAgent, context);
 			try {
