@@ -64,12 +64,14 @@ public class WSSAddX509SecurityToken extends WSBaseMessage  {
         X509Certificate cert
     ) {          
         x509Security = new X509Security(doc); 
-        // A WSSecurityException is printed and not rethrown. The token object is kept either way
-        // and is still used by build.
+        // A WSSecurityException is rethrown unchecked and the incomplete token object is discarded,
+        // so build never uses a token without a certificate.
         try {
 			x509Security.setX509Certificate(cert);
 		} catch (WSSecurityException e) {
-			e.printStackTrace();
+			x509Security = null;
+			LOG.error("Cannot set the X509 certificate on the security token", e);
+			throw new IllegalStateException("Cannot set the X509 certificate on the security token", e);
 		}
          
        return doc;
