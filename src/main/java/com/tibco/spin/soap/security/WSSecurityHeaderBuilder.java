@@ -320,8 +320,8 @@ public class WSSecurityHeaderBuilder implements IWSSecurityHeaderBuilder {
 				if(certificate == null) {
 					throw new WSSecurityException(121906, "Invalid authentication X.509 identity cert alias specified");
 				}
-				//Check if valid for ENCRYPTION
-				SecurityPolicyUtils.checkCertificateValidity(certificate, SecurityPolicyConstants.CERT_CONTEXT.ENCRYPT);
+				//Check if valid for SIGNING
+				SecurityPolicyUtils.checkCertificateValidity(certificate, SecurityPolicyConstants.CERT_CONTEXT.SIGN);
 				
 				char[] chars = credential.getPassword();
 				wssSignEnvelope.setUserInfo(certificateAlias,new String(chars));
