@@ -283,6 +283,7 @@ public class WSSecurityHeaderProcessor implements IWSSecurityHeaderProcessor {
 			cb.addPassword( alias, new String( id.getPassword() ) );
 		    }
 		} catch (AXSecurityException ae) {
+		    throw new WssProcessorException(121901, ae.getLocalizedMessage(), ae);
 		}
 
 		KeyStore ks = null;
