@@ -59,7 +59,11 @@ public class SecurityPolicyAttachmentDocument {
 
 	private void load() throws IOException, FileNotFoundException, SAXException, ObjectRepoException {
 		InputStream inputStream = vFileStream.getInputStream();
-		configNode = parse(inputStream);
+		try {
+			configNode = parse(inputStream);
+		} finally {
+			inputStream.close();
+		}
 	}
 	
 	private XiNode parse(InputStream inputStream) throws SAXException,
