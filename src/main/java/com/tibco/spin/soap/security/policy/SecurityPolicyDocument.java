@@ -107,7 +107,11 @@ public class SecurityPolicyDocument {
 
 	private void load() throws IOException, FileNotFoundException, SAXException, ObjectRepoException {
 		InputStream inputStream = vFileStream.getInputStream();
-		parse(inputStream);
+		try {
+			parse(inputStream);
+		} finally {
+			inputStream.close();
+		}
 	}
 	
 	private void parse(InputStream inputStream) throws SAXException,
