@@ -112,12 +112,9 @@ public class HttpClientFacade {
     this.httpClient.setHttpConnectionManager( new SimpleHttpConnectionManager() );
 
     try {
-      // Policy SSL settings are read here only when debug logging is on; otherwise setSSL must be
-      // called explicitly.
-      if (log.isDebugEnabled()) {
-        setSSL(true);
-      }
       setProxy();
+      // Policy SSL settings are read here; SSL tracing is on only when debug logging is on.
+      setSSL(log.isDebugEnabled());
     } catch(Exception ex) {
       log.error(ex);
     }
@@ -238,8 +235,11 @@ public class HttpClientFacade {
       // identityPassword must be non-null whenever an identity path is given.
       if (pathToIdentity != null) {
         FileInputStream is = new FileInputStream(pathToIdentity);
-        identity = IdentityFactory.createIdentity(is, identityType, identityPassword.toCharArray());
-        is.close();
+        try {
+          identity = IdentityFactory.createIdentity(is, identityType, identityPassword.toCharArray());
+        } finally {
+          is.close();
+        }
       }
 
       PrintStream stream = null ;
@@ -350,7 +350,7 @@ public class HttpClientFacade {
       method = null;
     }
 
-    // check for content type header.  A multipart POST gets no PostMethod.
+    // check for content type header.  A multipart POST gets a plain PostMethod.
     String cType = (String) headers.get("content-type");
     boolean isMp = false;
 
@@ -378,6 +378,9 @@ public class HttpClientFacade {
         // The payload is sent as the given bytes, exactly the content-length declared above.
         method = new PostMethod();
         ((PostMethod) method).setUseExpectHeader(true);
+        ((PostMethod) method).setRequestEntity(new ByteArrayRequestEntity(bytes));
+      } else {
+        method = new PostMethod();
         ((PostMethod) method).setRequestEntity(new ByteArrayRequestEntity(bytes));
       }
     } else if (httpMethod.equals("OPTIONS")) {
