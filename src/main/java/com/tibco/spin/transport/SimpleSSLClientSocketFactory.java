@@ -28,14 +28,18 @@ public class SimpleSSLClientSocketFactory implements SecureProtocolSocketFactory
   private static Log log = LogFactory.getLog(SimpleSSLClientSocketFactory.class);
 
   /**
-   * One SSLClient is shared by every socket this factory creates.
+   * The current SSLClient is shared by every socket this factory creates.
    */
   private SSLClient sslClient;
   private PrintStream tracer;
+  private Identity id;
+  private CertificateVerifier verifier;
 
 
   public SimpleSSLClientSocketFactory(Identity id, CertificateVerifier verifier) throws AXSecurityException {
       // Offers every cipher suite that SSLFactory reports as supported.
+      this.id = id;
+      this.verifier = verifier;
       sslClient = SSLFactory.getInstance().createSSLClient(id, verifier, SSLFactory.getInstance().getSupportedCipherSuites(), tracer);
 
   }
@@ -48,6 +52,11 @@ public class SimpleSSLClientSocketFactory implements SecureProtocolSocketFactory
    */
   public void setTracer(PrintStream tracer) {
     this.tracer = tracer;
+    try {
+      sslClient = SSLFactory.getInstance().createSSLClient(id, verifier, SSLFactory.getInstance().getSupportedCipherSuites(), tracer);
+    } catch (AXSecurityException ex) {
+      log.error(ex);
+    }
   }
 
   /**
@@ -90,12 +99,16 @@ public class SimpleSSLClientSocketFactory implements SecureProtocolSocketFactory
    * @return the socket, or null if the handshake failed
    */
   public Socket createSocket(String host, int port) throws IOException, UnknownHostException {
+    Socket sock = null;
     try {
-      Socket sock = sslClient.createSocket(host, port);
+      sock = sslClient.createSocket(host, port);
       sslClient.doHandshake(sock, false);
       return sock;
     } catch (AXSecurityException ex) {
       log.error(ex);
+      if (sock != null) {
+        sock.close();
+      }
       return null;
     }
 
