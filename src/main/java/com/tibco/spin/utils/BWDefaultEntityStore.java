@@ -39,11 +39,15 @@ public class BWDefaultEntityStore extends DefaultEntityStore {
 		// The name is worked out before any content is read, so a filename from the
 		// content-disposition header can be offered to the policy reader.
 		File tf = getBWFileName(te);
+		if (tf == null)
+		    return null;
 		byte buf[] = new byte[bufferSize];
 
 		InputStream is = te.getContentStream();
 
-		FileOutputStream fos = new FileOutputStream(tf);
+		FileOutputStream fos = null;
+		try {
+		fos = new FileOutputStream(tf);
 
 		int nread = 0;
 		// Copies in 16384-byte chunks until read returns 0 or -1.
@@ -55,6 +59,7 @@ public class BWDefaultEntityStore extends DefaultEntityStore {
 		            fos.write(buf, 0, nread);
 		        }
 		    } catch (EOFException ex) {
+		        nread = -1;
 		    	
 		    }
 
@@ -63,8 +68,14 @@ public class BWDefaultEntityStore extends DefaultEntityStore {
 		// The output is flushed and closed before the file is reopened, so the new input stream
 		// sees every written byte.
 		fos.flush();
-		is.close();
-		fos.close();
+		} finally {
+		    try {
+		        is.close();
+		    } finally {
+		        if (fos != null)
+		            fos.close();
+		    }
+		}
 
 		// Set the new input stream
 		te.setContentStream(new FileInputStream(tf));
