@@ -222,12 +222,13 @@ public class CIDDetectionContentHandler implements XmlContentHandler
                         
                         try 
                         {
-                            // A part that throws UnsupportedEncodingException is left out of the
-                            // list without any error being raised.
+                            // A part that throws UnsupportedEncodingException stops the parse
+                            // with a SAXException that keeps the cause.
                             TransportEntity entity = MimeXiNodeConversionUtils.getTransportEntityFromXiNode(xiPart);
                             listAttachments.add(entity);
                         } 
                         catch (UnsupportedEncodingException e) {
+                            throw new SAXException (e.getMessage(),e);
                         }
                     }
                 }
