@@ -337,7 +337,7 @@ public class ContextUtils implements IContextConstants
 
     public static boolean isEncodedFault(MessageContext messageContext, String faultName)
     {
-        PartConfig pc = null;
+        PartConfig pc = getFaultPartConfig(messageContext, faultName);
         if (pc instanceof SoapPartConfig)
         {
             return !((SoapPartConfig) pc).isLiteral();
