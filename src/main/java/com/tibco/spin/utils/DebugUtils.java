@@ -472,7 +472,7 @@ public class DebugUtils
          XmlCursor2SAXContent.streamDocument( cursor, ctx, filter );
 
 			report( null, writer.toString(), 2 );
-		} catch (SAXException se) {
+		} catch (Exception se) {
 			report( se );
 		}
 	}
