@@ -81,19 +81,22 @@ public class ExternalSecurityContextMapper {
 				}else{
 					// Handle username token context case	
 						
+					XiNode userNode = XiChild.getChild(claimedIdNode, USER_IDENTITY_QNAME);
+					if(userNode!=null){
 					securityContext.setValue("HAS_AUTHENTICATION_USERNAME",true);
 
-					securityContext.setValue("AUTHENTICATION_USERNAME", XiChild.getChild(claimedIdNode, USER_IDENTITY_QNAME).getStringValue());
+					securityContext.setValue("AUTHENTICATION_USERNAME", userNode.getStringValue());
 					securityContext.setValue("AUTHENTICATION_NONCE", "");
 					securityContext.setValue("AUTHENTICATION_PASSWORD_TYPE", "");
 					securityContext.setValue("AUTHENTICATION_PASSWORD", "");
+					}
 						
 				}
 			}// proceed to get the signature
 			XiNode secHeaderCont = XiChild.getChild(xiBlob, SECURITY_HEADER_CONTEXT_QNAME);
-			XiNode sigNode = XiChild.getChild(secHeaderCont, SIGNATURE_QNAME);
-			XiNode bstNode = XiChild.getChild(sigNode, BINARY_SECURITY_TOKEN_QNAME);
-			if(secHeaderCont!=null){
+			XiNode sigNode = secHeaderCont!=null ? XiChild.getChild(secHeaderCont, SIGNATURE_QNAME) : null;
+			XiNode bstNode = sigNode!=null ? XiChild.getChild(sigNode, BINARY_SECURITY_TOKEN_QNAME) : null;
+			if(bstNode!=null){
 
 				// get signature certificate.
 				String b64orgCert = bstNode.getStringValue();
