@@ -138,12 +138,14 @@ public class MimeXiNodeConversionUtils {
 					reader.createNonExistingDirs(), writeToFileDir,
 					reader.getSuggestedFileName());
 			fos = new FileOutputStream(bytesFile);
-
-			// Read and write the whole stream
-			while ((length = inputStream.read(buff)) >= 0) {
-				fos.write(buff, 0, length);
+			try {
+				// Read and write the whole stream
+				while ((length = inputStream.read(buff)) >= 0) {
+					fos.write(buff, 0, length);
+				}
+			} finally {
+				fos.close();
 			}
-			fos.close();
 			fos = null;
 
 			node.appendElement(IMimeSchemaReader.FILE_NAME_EXPANDED_NAME,
@@ -179,18 +181,19 @@ public class MimeXiNodeConversionUtils {
 					reader.createNonExistingDirs(), writeToFileDir,
 					reader.getSuggestedFileName());
 			fos = new FileOutputStream(bytesFile);
+			try {
+				// First write the bytes already cached in byte array output stream
+				fos.write(bos.toByteArray());
+				bos = null;
 
-			// First write the bytes already cached in byte array output stream
-			fos.write(bos.toByteArray());
-			bos = null;
-
-			// Write the rest
-			while ((readBytes = inputStream.read(buff)) >= 0) {
-				fos.write(buff, 0, readBytes);
+				// Write the rest
+				while ((readBytes = inputStream.read(buff)) >= 0) {
+					fos.write(buff, 0, readBytes);
+				}
+			} finally {
+				// Close the file output stream
+				fos.close();
 			}
-
-			// Close the file output stream
-			fos.close();
 			fos = null;
 
 			node.appendElement(IMimeSchemaReader.FILE_NAME_EXPANDED_NAME,
@@ -659,23 +662,22 @@ public class MimeXiNodeConversionUtils {
 			charset = charsetOf(contentType);
 		}
 
-		// For non-text parts, or text parts with a blank charset, the platform default charset
-		// decodes the stream.
-		if (null != charset && charset.trim().length() > 0) {
-			reader = new InputStreamReader(resultStream, charset);
-		} else {
-			reader = new InputStreamReader(resultStream);
+		// For non-text parts, or text parts with a blank charset, ISO-8859-1 decodes the stream,
+		// so every byte is kept as it is.
+		if (null == charset || charset.trim().length() <= 0) {
+			charset = ISO_8859_1;
 		}
+		reader = new InputStreamReader(resultStream, charset);
 
 		try {
 			skipUtf8Bom(reader, stringBuffer, charset);
 
-			// A read error ends the loop, and whatever was read so far is returned.
+			// A read error ends the loop and is reported to the caller.
 			while ((length = reader.read(buffer)) != -1) {
 				stringBuffer.append(buffer, 0, length);
 			}
 		} catch (IOException ioex) {
-			// Do nothing here
+			throw new MimeAttachmentException(ioex);
 		} finally {
 			if (null != reader) {
 				try {
@@ -686,9 +688,8 @@ public class MimeXiNodeConversionUtils {
 			}
 		}
 
-		// The decoded text is encoded again with the platform default charset, not the declared
-		// one.
-		return stringBuffer.toString().getBytes();
+		// The decoded text is encoded again with the same charset that decoded it.
+		return stringBuffer.toString().getBytes(charset);
 	}
 
 	/**
