@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -81,7 +82,7 @@ public class Policy implements CommonConstants {
      * Keyed by the name the caller asked for, and holding only non-null values. Once a value is
      * cached, later changes to that system property are not seen.
      */
-    private static Map propertyCache = new HashMap();
+    private static Map propertyCache = Collections.synchronizedMap(new HashMap());
 
 	static public boolean isDebugging ( ) { return isSet( DEBUG_PROPERTY ); }
 
