@@ -128,7 +128,7 @@ public class SoapMessageUtils implements CommonConstants {
 			}
 		}
 		if (doc != null) {
-			NodeList nl = doc.getElementsByTagName("Envelope");
+			NodeList nl = doc.getElementsByTagNameNS("*", "Envelope");
 			if (nl.getLength() > 0) {
 				env = (Element)nl.item(0);
 			}
