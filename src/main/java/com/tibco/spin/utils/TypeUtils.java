@@ -55,11 +55,11 @@ public class TypeUtils
 		}
         String namespace = NoNamespace.URI;
         try {
-			namespace = naader.getNamespaceURIForPrefix(qname.substring(0, end));
+			namespace = naader.getNamespaceURIForPrefix(end < qname.length() ? qname.substring(0, end) : "");
 		} catch (Exception e) {           
             return null;
 	    }
-        return ExpandedName.makeName(namespace, qname.substring(end + 1));
+        return ExpandedName.makeName(namespace, end < qname.length() ? qname.substring(end + 1) : qname);
     }
     /**
      * Name of the type itself, built from its schema namespace and type name.
@@ -135,7 +135,9 @@ public class TypeUtils
      * Returns null when nothing matches.
      */
     public static XmlCursor moveToFirstElement(XmlCursor reader, ExpandedName ename) {
-    	reader.moveToFirstChild();
+    	if (!reader.moveToFirstChild()) {
+    		return null;
+    	}
     	if (ename.equals(reader.getName())) {
     		return reader;
     	}
@@ -178,11 +180,17 @@ public class TypeUtils
     		return null;
     	}
     	ExpandedName arrayChildType = null;
+    	boolean hasChild = reader.moveToFirstChild();
+    	if (hasChild) {
+    		reader.moveToParent();
+    	}
     	XmlCursor firstElem = moveToFirstElement(reader);
     	if (firstElem != null) {
     		arrayChildType =  getXsiTypeValue(typeName, firstElem);       		
     		// Moves back to the array element so the caller's position is kept.
     		firstElem.moveToParent();
+    	} else if (hasChild) {
+    		reader.moveToParent();
     	}
     	return arrayChildType;
     }
