@@ -491,6 +491,7 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
      */
     private void inlineFragments(TnsDocumentProvider tnsProvider, TargetNamespaceProvider tnsnsProvider, WsMutableWsdl wsdl) throws WsException {
         Map cache = new HashMap();
+        Set addedFragments = new HashSet();
         ListHashMap fragmentMap = new ListHashMap();
         ListHashMap fragmentLocMap = collectFragmentLocations(fragmentMap);
         TnsFragmentBase parentFragment = (TnsFragmentBase) wsdl.getSingleFragment();
@@ -528,6 +529,10 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
                     List tnsfs = fragmentMap.getList(namespace);
                     for (int k = 0, ksize = tnsfs.size(); k < ksize; k++) {
                         tnsf = (TnsFragment) tnsfs.get(k);
+                        String fragLoc = tnsf.getDocument().getLocation();
+                        if ((fragLoc != null && !fragLoc.equals(loc)) || !addedFragments.add(tnsf)) {
+                            continue;
+                        }
                         for (Iterator fit = tnsf.getIncludes(); fit.hasNext();) {
                             TnsInclude inc = (TnsInclude) fit.next();
                             // Includes of copied fragments are mapped to null, unlike schema-only
@@ -1103,7 +1108,7 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
      */
     private String resolveAddress(String service, String overrideUrl ) {
 	// With no override set, the configured address is used unchanged.
-	if ( overrideUri == null)
+	if ( overrideUri == null || service == null)
 	    return service;
 	else {
 	    String erred = mergeHostPort(service,overrideUrl);
