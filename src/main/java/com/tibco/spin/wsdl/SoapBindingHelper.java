@@ -460,6 +460,9 @@ public class SoapBindingHelper implements WsConstants {
         }
 
         WsSoapBody body = getSoapBodyFor(msg);
+        if (body == null) {
+            return WsSoapUse.LITERAL;
+        }
         WsSoapUse use = body.getUse();
         return use;
     }
@@ -471,6 +474,9 @@ public class SoapBindingHelper implements WsConstants {
         }
 
         WsSoapBody_12 body = (WsSoapBody_12)getSoapBodyFor12(msg);
+        if (body == null) {
+            return WsSoapUse_12.LITERAL;
+        }
         WsSoapUse_12 use = (WsSoapUse_12)body.getUse();
         return use;
     }
@@ -666,8 +672,16 @@ public class SoapBindingHelper implements WsConstants {
      */
     public static int getHttpPort(WsWsdl wsdl) {
 
-    	WsService wsService = (WsService) wsdl.getServices().next();
-    	WsPort wsPort = (WsPort) wsService.getPorts().next();
+    	Iterator svcs = wsdl.getServices();
+    	if (!svcs.hasNext()) {
+    		return -1;
+    	}
+    	WsService wsService = (WsService) svcs.next();
+    	Iterator ports = wsService.getPorts();
+    	if (!ports.hasNext()) {
+    		return -1;
+    	}
+    	WsPort wsPort = (WsPort) ports.next();
         WsSoapAddress wsa = getSoapAddressFor(wsPort);
         if (wsa == null) {
             return -1;
@@ -933,7 +947,11 @@ public class SoapBindingHelper implements WsConstants {
             return false;
         }
         WsMessage msg = msgs[msgidx].getMessage();
-        WsMessagePart mpart = (WsMessagePart)msg.getMessageParts().next();
+        Iterator parts = msg.getMessageParts();
+        if (!parts.hasNext()) {
+            return false;
+        }
+        WsMessagePart mpart = (WsMessagePart)parts.next();
         if (mpart.getTypeName () == null) {
             return false;
         } else {
@@ -970,7 +988,7 @@ public class SoapBindingHelper implements WsConstants {
         } 
         
         for (int ix = 0; ix < headers.length; ix++) {
-            if (headers [ix].getPart().equals(mpart.getName())) {
+            if (headers [ix].getPart().equals(mpart.getName().getLocalName())) {
                 return true;
             }
         }
@@ -1161,7 +1179,7 @@ public class SoapBindingHelper implements WsConstants {
 			String localName) {
 		
 		WsOperationReference operRef = wsBinding.getOperation
-		(ExpandedName.makeName(localName));
+		(ExpandedName.makeName(wsBinding.getName().getNamespaceURI(), localName));
 		return getSoapAction(operRef);
 	}
 
@@ -1193,7 +1211,7 @@ public class SoapBindingHelper implements WsConstants {
 	 * @param localName
 	 */
 	public static boolean getIsSoapActionRequired(WsBinding binding, String localName) {
-		WsOperationReference ref = binding.getOperation(ExpandedName.makeName(localName));
+		WsOperationReference ref = binding.getOperation(ExpandedName.makeName(binding.getName().getNamespaceURI(), localName));
 		return getIsSoapActionRequired(ref);
 		
 	}
