@@ -248,7 +248,9 @@ public class WsdlHelper implements WsConstants {
             return null;
         }
         if (serviceName != null && !serviceName.equals("<No service>")) {
-            Iterator ports = wsdl.getService(getExpandedName(wsdl, serviceName)).getPorts();
+            WsService service = wsdl.getService(getExpandedName(wsdl, serviceName));
+            if (service == null) { return null; }
+            Iterator ports = service.getPorts();
             while (ports.hasNext()) {
                 WsPort port = (WsPort) ports.next();
                 SoapBindingHelper.getSoapAddressFor(port);
@@ -307,7 +309,9 @@ public class WsdlHelper implements WsConstants {
             return null;
         }
         if (serviceName != null && !serviceName.equals("<No service>")) {
-            Iterator ports = wsdl.getService(getExpandedName(wsdl, serviceName)).getPorts();
+            WsService service = wsdl.getService(getExpandedName(wsdl, serviceName));
+            if (service == null) { return null; }
+            Iterator ports = service.getPorts();
             while (ports.hasNext()) {
                 WsPort port = (WsPort) ports.next();
                 WsSoapAddress soapAddressFor = SoapBindingHelper.getSoapAddressFor(port);
