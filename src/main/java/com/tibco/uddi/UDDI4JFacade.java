@@ -115,9 +115,19 @@ public class UDDI4JFacade implements IUDDI4JFacade {
             // The resource is looked up at the class loader root. An IOException is only printed,
             // and the proxy then gets whatever properties were read before the failure, possibly
             // none.
-            transportProperties.load(is);
+            if (is != null) {
+                transportProperties.load(is);
+            }
         } catch (final IOException ioException) {
             ioException.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (final IOException closeException) {
+                    closeException.printStackTrace();
+                }
+            }
         }
 
         // Set the transport configuration of the proxy to be the property
@@ -206,9 +216,9 @@ public class UDDI4JFacade implements IUDDI4JFacade {
     }
 
     /**
-     * Finds the entity by scanning the first 100 '%' results for an exact key match instead of
-     * asking for the key directly. A business outside those rows gives an empty iterator.
-     * businessKey must not be null because equals is called on it.
+     * Finds the entity by scanning the first 100 '%' results for an exact key match. If 100 rows
+     * come back and none matches, the key is asked for directly, and an unknown key gives an
+     * empty iterator. businessKey must not be null because equals is called on it.
      */
     public Iterator getBusinessEntity(final String businessKey) throws UDDIException,
         TransportException {
@@ -238,6 +248,15 @@ public class UDDI4JFacade implements IUDDI4JFacade {
                             .get(m);
                         businessEntities.add(businessEntity);
                     }
+                }
+            }
+            if (businessEntities.isEmpty() && (businessInfos.size() >= 100)) {
+                try {
+                    final Vector businessEntityVector = uddiProxy.get_businessDetail(businessKey)
+                        .getBusinessEntityVector();
+                    businessEntities.addAll(businessEntityVector);
+                } catch (final UDDIException notFound) {
+                    // the key is not in the registry
                 }
             }
         } catch (final UDDIException e) {
@@ -306,10 +325,13 @@ public class UDDI4JFacade implements IUDDI4JFacade {
             businessDetail = (BusinessDetail) cache.lookupBusinessDetail(name);
         }
         if (businessDetail == null) {
-            final String businessKey = findBusiness(name).getBusinessKey();
-            businessDetail = uddiProxy.get_businessDetail(businessKey);
-            if ((businessDetail != null) && (isCacheEnabled())) {
-                cache.addBusinessDetail(name, businessDetail);
+            final BusinessInfo businessInfo = findBusiness(name);
+            if ((businessInfo != null) && name.equals(businessInfo.getDefaultNameString())) {
+                final String businessKey = businessInfo.getBusinessKey();
+                businessDetail = uddiProxy.get_businessDetail(businessKey);
+                if ((businessDetail != null) && (isCacheEnabled())) {
+                    cache.addBusinessDetail(name, businessDetail);
+                }
             }
         }
         return businessDetail;
@@ -481,7 +503,7 @@ public class UDDI4JFacade implements IUDDI4JFacade {
         }
         if (serviceInfos == null) {
             final BusinessInfo businessInfo = findBusiness(name);
-            if (name.equals(businessInfo.getDefaultNameString())) {
+            if ((businessInfo != null) && name.equals(businessInfo.getDefaultNameString())) {
                 serviceInfos = businessInfo.getServiceInfos();
                 if (isCacheEnabled()) {
                     cache.addServiceInfos(name, serviceInfos);
@@ -492,8 +514,8 @@ public class UDDI4JFacade implements IUDDI4JFacade {
     }
 
     /**
-     * The cache key joins the two names with '-'. For example, business "a-b" with service "c" and
-     * business "a" with service "b-c" both become "a-b-c" and share one entry. With caching off,
+     * The cache key is the business name length, ':', the business name, '-' and the service
+     * name, so different name pairs never share one entry. With caching off,
      * findBusiness runs twice: once here and once inside getServiceInfosForBusiness.
      */
     public ServiceInfo findServiceForBusiness(final String bName, final String sName)
@@ -502,13 +524,14 @@ public class UDDI4JFacade implements IUDDI4JFacade {
         String key = null;
 
         if (isCacheEnabled()) {
-            key = bName + "-" + sName;
+            key = bName.length() + ":" + bName + "-" + sName;
             serviceInfo = (ServiceInfo) cache.lookupServiceInfo(key);
         }
 
         if (serviceInfo == null) {
             // only search when the business name matches exactly
-            if (bName.equals(findBusiness(bName).getDefaultNameString())) {
+            final BusinessInfo businessInfo = findBusiness(bName);
+            if ((businessInfo != null) && bName.equals(businessInfo.getDefaultNameString())) {
                 final ServiceInfos serviceInfos = getServiceInfosForBusiness(bName);
                 // The first service whose default name equals sName is returned. If none matches,
                 // the result is null.
@@ -517,7 +540,7 @@ public class UDDI4JFacade implements IUDDI4JFacade {
                     final String myServiceName = myServiceInfo.getDefaultNameString();
                     if (myServiceName.equals(sName)) {
                         if (isCacheEnabled()) {
-                            key = bName + "-" + sName;
+                            key = bName.length() + ":" + bName + "-" + sName;
                             cache.addServiceInfo(key, myServiceInfo);
                         }
                         return myServiceInfo;
@@ -535,7 +558,8 @@ public class UDDI4JFacade implements IUDDI4JFacade {
      */
     public ServiceInfos findServicesForBusiness(final String name) throws UDDIException,
         TransportException {
-        if (name.equals(findBusiness(name).getDefaultNameString())) {
+        final BusinessInfo businessInfo = findBusiness(name);
+        if ((businessInfo != null) && name.equals(businessInfo.getDefaultNameString())) {
             return getServiceInfosForBusiness(name);
         } else {
             return null;
@@ -831,11 +855,11 @@ public class UDDI4JFacade implements IUDDI4JFacade {
     }
 
     /**
-     * Runs when this facade is garbage collected. It drops the shared cache instance even while
-     * other facades still have caching enabled.
+     * Runs when this facade is garbage collected. It turns caching off for this facade only and
+     * keeps the shared cache instance for other facades.
      */
     public void finalize() {
-        disableCache();
+        cacheEnabled = false;
     }
 
     public DispositionReport delete_binding(final String authToken, final String bindingKey)
@@ -882,6 +906,7 @@ public class UDDI4JFacade implements IUDDI4JFacade {
             nameSpace = WSDLFactory.newInstance().newWSDLReader().readWSDL(wsdlUrl).getTargetNamespace();
         } catch (final WSDLException e7) {
             e7.printStackTrace();
+            return;
         }
 
         // Populate the BusinessService struct
@@ -924,8 +949,10 @@ public class UDDI4JFacade implements IUDDI4JFacade {
                 wsdlUrl, category);
         } catch (final UDDIException e5) {
             e5.printStackTrace();
+            return;
         } catch (final TransportException e6) {
             e6.printStackTrace();
+            return;
         }
 
         String bindKeyTmodel = "";
