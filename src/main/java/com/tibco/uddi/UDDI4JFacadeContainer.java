@@ -56,7 +56,7 @@ public class UDDI4JFacadeContainer implements IUDDI4JFacadeContainer
 		
 	}
 
-	public static UDDI4JFacadeContainer getInstance()
+	public static synchronized UDDI4JFacadeContainer getInstance()
 	{
 		if (null == instance)
 		{
@@ -96,14 +96,21 @@ public class UDDI4JFacadeContainer implements IUDDI4JFacadeContainer
 	
 	/**
 	 * Removes the facade registered for the given inquiry and publish URLs
-	 * from the key map.
+	 * from the container.
 	 */
 	public void removeUDDI4JFacade(String inquiryURL, String publishURL)
 	{
 		String key = inquiryURL+"-"+publishURL;
-		// Only facadesByKey changes. The facade is still returned by the inquiry and publish URL
-		// lookups below.
-		facadesByKey.remove(key);
+		// The inquiry and publish URL entries are dropped only if they still hold this facade.
+		Object facade = facadesByKey.remove(key);
+		if (facade != null && facadesByInquiryURL.get(inquiryURL) == facade)
+		{
+			facadesByInquiryURL.remove(inquiryURL);
+		}
+		if (facade != null && facadesByPublishURL.get(publishURL) == facade)
+		{
+			facadesByPublishURL.remove(publishURL);
+		}
 	}
 	
 	/**
