@@ -137,8 +137,7 @@ public class UDDI4JPublisher
     	{
     		// Unlike the types lookup below, a failure here propagates out of the method.
     		transportProtocol = getTModelKey(TIBCO_JMS, null);
-    		// If the save below fails, transportProtocol keeps the null or "" found here. Null
-    		// drops the transport reference; "" adds it with an empty value.
+    		// If the save below fails, its exception propagates out of the method.
     		if ( transportProtocol == null || transportProtocol.equals(""))
     		{
     			String typesKey=null;
@@ -164,6 +163,9 @@ public class UDDI4JPublisher
     			}
     			catch(Exception e){
     				e.printStackTrace();
+    				if (e instanceof UDDIException) throw (UDDIException) e;
+    				if (e instanceof TransportException) throw (TransportException) e;
+    				throw (RuntimeException) e;
     			}
 				
     		}
@@ -375,7 +377,7 @@ public class UDDI4JPublisher
 			  }
 			 try
 			   {
-				  TModelDetail view  =  saveCategorizedTModel(XML_NAMESPACE_NAME, null, TYPE_CATEGORIZATION_SYSTEM_DESC, XML_NAMESPACES, CATEGORIZATION_SYSTEM, CATEGORIZATION, null);
+				  TModelDetail view  =  saveCategorizedTModel(XML_NAMESPACE_NAME, null, TYPE_CATEGORIZATION_SYSTEM_DESC, XML_NAMESPACES, CATEGORIZATION_SYSTEM, CATEGORIZATION, typesKey);
 				  TModel temp = (TModel) view.getTModelVector().get(0);
 				  namespaceResult = temp.getTModelKey();
 			   }
