@@ -117,7 +117,7 @@ public class UDDICall extends  HttpClientFacade {
     element.getParentNode().removeChild(element);
     body.appendChild(body.getOwnerDocument().importNode(element, true));
     
-  	byte[] b = DOMUtils.getStringFromDOM(doc, false).getBytes();
+  	byte[] b = DOMUtils.getStringFromDOM(doc, false).getBytes("UTF-8");
       
   	Result result = null;
     try
@@ -182,6 +182,7 @@ public class UDDICall extends  HttpClientFacade {
 		  while ((val = result.body.read()) != -1) {
 			  respBody.write((byte) val);
 		  }
+		  result.body.close();
 		  resp = respBody.toByteArray();
 	  } else if (result.body != null) {
 		  resp = new byte[result.contentLength];
@@ -199,14 +200,14 @@ public class UDDICall extends  HttpClientFacade {
 	    // At this point we have the response byte array. If the
 	    // content type is text/*, we can translate into a string.
 
-		  int n = result.contentType.indexOf(";;");
+		  int n = result.contentType == null ? -1 : result.contentType.indexOf(";;");
 		  // Collapses the first ";;" to ";", e.g. "text/xml;;charset=utf-8" becomes
 		  // "text/xml;charset=utf-8".
 		  if (n != -1) {
 			  result.contentType = result.contentType.substring(0, n) + result.contentType.substring(n + 1);
 		  }
 
-		  ContentType contentType = new ContentType(result.contentType);
+		  ContentType contentType = result.contentType == null ? null : new ContentType(result.contentType);
 		  String enc;
 
 		  if (contentType == null) {
@@ -265,16 +266,7 @@ public class UDDICall extends  HttpClientFacade {
 		    	  throw new Exception(error + t.getLocalizedMessage());
 		    }
 
-		    // check HTTP status code for ok codes / use of SOAP faults
-		    if( result.statusCode != 200 ) {
-		      // Unlike the DOM variant, this error carries only the status line, not the response
-		      // body.
-		      if( result.statusCode == 500) {  // SOAP faults
-		        String errorresponse = bundle.getString("soap.pipeline.uddi.httpError");
-		        errorresponse += result.statusLine ;
-		        throw new Exception(errorresponse);
-		      }
-		    }
+
 		    
 		    // Decoding falls back to UTF-8 unless the content type names a charset.
 		    String encoding = "UTF8";
@@ -285,9 +277,9 @@ public class UDDICall extends  HttpClientFacade {
 		    if (result.contentType != null) {
 		    	int i = result.contentType.indexOf("charset=");
 		    	if (i >= 0) {
-		    		// Takes the text after "charset=" upper-cased, e.g. "text/xml; charset=utf-8"
+		    		// Takes the charset value after "charset=", unquoted and upper-cased, e.g. "text/xml; charset=utf-8"
 		    		// gives "UTF-8". An unsupported name throws UnsupportedEncodingException.
-		    		String charSet = result.contentType.substring(i + 8).toUpperCase();
+		    		String charSet = result.contentType.substring(i + 8).split(";")[0].trim().replace("\"", "").toUpperCase();
 		    		if (XMLStreamReader.supportsEncoding(charSet)) {
 		    			encoding = XMLStreamReader.getJavaEncodingName(charSet);
 		    		} else {
@@ -301,6 +293,7 @@ public class UDDICall extends  HttpClientFacade {
 		    	while ((val = result.body.read()) != -1) {
 		    		respBody.write((byte) val);
 		    	}
+		    	result.body.close();
 		    }
 		    else
 		        if (result.body != null) {
@@ -317,6 +310,17 @@ public class UDDICall extends  HttpClientFacade {
 		        else
 		          return null;
 		    responseBody = new String(respBody.toByteArray(),encoding);
+
+		    // check HTTP status code for ok codes / use of SOAP faults
+		    if( result.statusCode != 200 ) {
+		      // Unlike the DOM variant, this error carries only the status line, not the response
+		      // body.
+		      if( result.statusCode == 500 && !isSoapFault(responseBody)) {  // SOAP faults go back to the caller
+		        String errorresponse = bundle.getString("soap.pipeline.uddi.httpError");
+		        errorresponse += result.statusLine ;
+		        throw new Exception(errorresponse);
+		      }
+		    }
 
 		    SoapMessage4DOM message = SoapMessageUtils.parseHeldSoapMessageFromString(responseBody);
 		    if( message == null )
