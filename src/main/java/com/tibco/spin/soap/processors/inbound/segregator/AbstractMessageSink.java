@@ -530,7 +530,11 @@ public class AbstractMessageSink implements IDataConsumer {
 			/**
 			 * Moving all the children of sourceNode to newNode
 			 */
-			Iterator eachChildOfSource = sourceNode.getChildren();
+			List children = new ArrayList();
+			for (Iterator it = sourceNode.getChildren(); it.hasNext();) {
+				children.add(it.next());
+			}
+			Iterator eachChildOfSource = children.iterator();
 			while (eachChildOfSource.hasNext()) {
 				XiNode child = (XiNode) eachChildOfSource.next();
 				sourceNode.removeChild(child);
@@ -542,7 +546,11 @@ public class AbstractMessageSink implements IDataConsumer {
 	
 	public static void copyAttributesToDestinationFromSource(XiNode destinationNode, XiNode sourceNode) 
 	{
-		Iterator eachAttributeValue = sourceNode.getAttributes();
+		List attributes = new ArrayList();
+		for (Iterator it = sourceNode.getAttributes(); it.hasNext();) {
+			attributes.add(it.next());
+		}
+		Iterator eachAttributeValue = attributes.iterator();
 		while (eachAttributeValue.hasNext()) 
 		{
 			XiNode attributesNode = (XiNode) eachAttributeValue.next();
