@@ -301,9 +301,9 @@ public class ContextUtils implements IContextConstants
     public static boolean isLiteralUse(MessageContext messageContext)
     {
         IMessageBindingConfig messageBindingConfig = getMessageBindingConfig(messageContext);
-        if (messageBindingConfig == null)
+        if (messageBindingConfig == null || messageBindingConfig.getBodyBinding() == null)
         {
-            // With no binding config the message is treated as literal, not encoded.
+            // With no binding config or no body binding the message is treated as literal, not encoded.
             return true;
         }
         return !messageBindingConfig.getBodyBinding().getBodyAttributes().isEncoded();
@@ -312,9 +312,9 @@ public class ContextUtils implements IContextConstants
     public static String getBodyNamespace(MessageContext messageContext)
     {
         IMessageBindingConfig messageBindingConfig = getMessageBindingConfig(messageContext);
-        // Returns null with no binding config. getRpcName and getRootName pass this straight into
-        // the name they build.
-        if (messageBindingConfig == null)
+        // Returns null with no binding config or no body binding. getRpcName and getRootName pass
+        // this straight into the name they build.
+        if (messageBindingConfig == null || messageBindingConfig.getBodyBinding() == null)
         {
             return null;
         }
@@ -841,7 +841,7 @@ public class ContextUtils implements IContextConstants
 				break;
 			}
 		}
-		if (faultMessage == null) {
+		if (faultMessage == null || !faultMessage.getMessage().getMessageParts().hasNext()) {
 			return null;
 		}
 		return partConfigList.find(faultName, ((WsMessagePart)faultMessage.getMessage().getMessageParts().next()).getLocalName());
