@@ -122,7 +122,7 @@ public class SoapMessageUtils implements CommonConstants {
 			doc = ((DOMEnabled)msg).getDOMNode();
 		} else {
 			try {
-				doc = DOMUtils.getDOMNode(getSoapMessageAsString(msg).getBytes());
+				doc = DOMUtils.getDOMNode(getSoapMessageAsString(msg).getBytes("UTF-8"));
 			} catch (IOException ex) {
 				doc = null;
 			}
