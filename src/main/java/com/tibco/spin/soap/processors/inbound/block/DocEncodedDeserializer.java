@@ -35,7 +35,7 @@ public class DocEncodedDeserializer extends BlockDeserializer
             String targetNS = ContextUtils.getBodyNamespace( ctx );
             // When the body namespace is this placeholder, the part's type namespace is used
             // instead.
-            if ("http://missing-namespace/".equals(targetNS))
+            if ("http://missing-namespace/".equals(targetNS) && part.getTypeName() != null)
             {
                 targetNS = part.getTypeName().getNamespaceURI();
             }
