@@ -119,12 +119,16 @@ public class SimpleSSLClientSocketFactory implements SecureProtocolSocketFactory
    */
   public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException, UnknownHostException {
 
+    Socket sock = null;
     try {
-      Socket sock = sslClient.createSocket(host, port, localHost, localPort);
+      sock = sslClient.createSocket(host, port, localHost, localPort);
       sslClient.doHandshake(sock, false);
       return sock;
     } catch (AXSecurityException ex) {
       log.error(ex);
+      if (sock != null) {
+        sock.close();
+      }
       return null;
     }
   }
