@@ -3,6 +3,7 @@ package com.tibco.uddi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -91,6 +92,14 @@ public class UddiRegistryTest {
 		} finally {
 			facade.delete_business(token, key);
 		}
+	}
+
+	@Test
+	public void unknownBusinessNameGivesNull() throws Exception {
+		assertNull(facade.getBusinessDetail("Nobody Inc"));
+		assertNull(facade.getServiceInfosForBusiness("Nobody Inc"));
+		assertNull(facade.findServiceForBusiness("Nobody Inc", "Quotes"));
+		assertNull(facade.findServicesForBusiness("Nobody Inc"));
 	}
 
 	@Test

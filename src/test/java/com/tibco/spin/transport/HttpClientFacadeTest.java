@@ -91,6 +91,11 @@ public class HttpClientFacadeTest {
 		assertEquals("text/plain", r.contentType);
 		assertEquals("you sent: hello", read(r.body));
 		assertEquals("POST /page null hello", seen);
+
+		headers = new HashMap();
+		headers.put("content-type", "multipart/related; boundary=b");
+		client.doPost(url(server, "http"), headers, "--b\r\n\r\nx\r\n--b--".getBytes("UTF-8"));
+		assertEquals("POST /page null --b\r\n\r\nx\r\n--b--", seen);
 	}
 
 	/** The query stays on the request line; POST and PUT bodies go as the bytes given, whatever their charset. */
@@ -142,11 +147,14 @@ public class HttpClientFacadeTest {
 		https.start();
 		HttpClientFacade client = new HttpClientFacade();
 		try {
-			client.setSSL(trusted.getPath(), null, null, null, false);
-			HttpClientFacade.Result r = client.doGet(url(https, "https"), new HashMap(), new byte[0]);
-			assertEquals(200, r.statusCode);
-			assertEquals("you sent: ", read(r.body));
-			client.resetSSL();
+			// the folder as a path and as a file URL
+			for (String location : new String[] { trusted.getPath(), "file://" + trusted.getAbsolutePath() }) {
+				client.setSSL(location, null, null, null, false);
+				HttpClientFacade.Result r = client.doGet(url(https, "https"), new HashMap(), new byte[0]);
+				assertEquals(200, r.statusCode);
+				assertEquals("you sent: ", read(r.body));
+				client.resetSSL();
+			}
 
 			seen = null;
 			client.setSSL(empty.getPath(), null, null, null, false);

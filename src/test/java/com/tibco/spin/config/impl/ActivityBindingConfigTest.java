@@ -17,7 +17,9 @@ import com.tibco.xml.datamodel.helpers.XiChild;
 import com.tibco.xml.ws.wsdl.WsMessageKind;
 
 import java.io.File;
-import java.io.InputStream;
+import java.io.StringReader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -43,14 +45,15 @@ public class ActivityBindingConfigTest {
 
 	/** The configuration element of a document; its namespace declarations resolve the prefixes in it. */
 	private static XiNode activity(String name) throws Exception {
-		InputStream in = ActivityBindingConfigTest.class.getResourceAsStream("/config/activities/" + name);
-		try {
-			final XiNode config = XiChild.getFirstChild(XiParserFactory.newInstance().parse(new InputSource(in)));
-			((ConfigResolver) agent.getResourceResolver()).setNamespaceMap(prefix -> config.getNamespaceURIForPrefix(prefix));
-			return config;
-		} finally {
-			in.close();
-		}
+		return activity(name, "", "");
+	}
+
+	/** The same, with one piece of the document's text replaced. */
+	private static XiNode activity(String name, String from, String to) throws Exception {
+		String text = new String(Files.readAllBytes(Paths.get(ActivityBindingConfigTest.class.getResource("/config/activities/" + name).toURI())), "UTF-8");
+		final XiNode config = XiChild.getFirstChild(XiParserFactory.newInstance().parse(new InputSource(new StringReader(text.replace(from, to)))));
+		((ConfigResolver) agent.getResourceResolver()).setNamespaceMap(prefix -> config.getNamespaceURIForPrefix(prefix));
+		return config;
 	}
 
 	@Test
@@ -93,5 +96,11 @@ public class ActivityBindingConfigTest {
 		assertEquals("place", place.getSoapAction());
 		assertEquals(jms, place.getSoapBinding());
 		assertEquals(1, place.getMessages(WsMessageKind.INPUT).length);
+	}
+
+	@Test
+	public void jmsActivityWithoutMessageTypeUsesBytes() throws Exception {
+		XiJmsBindingConfig binding = new XiJmsBindingConfig(agent, activity("place-jms.xml", "<JMSMessageType>Text</JMSMessageType>", ""), true);
+		assertEquals("Bytes", ((ISoapJmsBindingConfig) binding.getSoapBinding()).getJmsMessageType());
 	}
 }

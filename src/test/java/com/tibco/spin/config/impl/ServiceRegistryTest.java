@@ -17,11 +17,17 @@ import com.tibco.xml.data.primitive.ExpandedName;
 import com.tibco.xml.ws.wsdl.WsMessageKind;
 import com.tibco.xml.ws.wsdl.WsWsdl;
 
+import com.tibco.spin.config.PartConfigList;
+import com.tibco.spin.config.SoapPartConfig;
+
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import host.ConfigResolver;
 
@@ -34,6 +40,9 @@ public class ServiceRegistryTest {
 	private static final ExpandedName CALC = ExpandedName.makeName("urn:example:calc12", "Calc12Service");
 	private static String folder;
 	private static FileSystemTnsCache agent;
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@BeforeClass
 	public static void load() throws Exception {
@@ -106,5 +115,22 @@ public class ServiceRegistryTest {
 		assertEquals(Collections.singletonList(orders), engine.getServices("jms:queue:orders.queue"));
 		engine.removeService(orders);
 		assertTrue(engine.getServices("jms:queue:orders.queue").isEmpty());
+	}
+
+	@Test
+	public void operationBoundWithoutSoapOperationOrSoapBodyHasNoActionAndLiteralParts() throws Throwable {
+		File dir = tmp.newFolder();
+		String wsdl = new String(Files.readAllBytes(new File(folder, "orders.wsdl").toPath()), "UTF-8")
+				.replaceFirst("<soap:operation soapAction=\"urn:example:orders/cancel\"/>\\s*<wsdl:input><soap:body use=\"literal\"/></wsdl:input>", "<wsdl:input/>");
+		Files.write(new File(dir, "orders.wsdl").toPath(), wsdl.getBytes("UTF-8"));
+		FileSystemTnsCache bare = new FileSystemTnsCache(dir.getPath());
+		bare.setResourceResolver(new ConfigResolver(dir));
+
+		ISoapServiceConfig orders = new SoapMultipleOpCommonConfig(ORDERS, "OrdersHttpPort", bare, null, null);
+		SingleOperationSpecificConfiguration cancel = (SingleOperationSpecificConfiguration) orders.getOperation("cancel");
+		assertNull(cancel.getSoapAction());
+		PartConfigList parts = cancel.getInputBodyParts();
+		assertEquals(1, parts.size());
+		assertNull(((SoapPartConfig) parts.get(0)).getNamespace());
 	}
 }

@@ -58,6 +58,16 @@ public class SoapPipelineTest {
 	}
 
 	@Test
+	public void requestHeaderKeepsNumericMustUnderstandAndEmptyDefaultNamespace() throws Throwable {
+		for (boolean dom : DOM) {
+			String request = Pipeline.text(Pipeline.request(FOLDER, ORDERS, "place", Pipeline.data("<inputMessage xmlns='' xmlns:o='urn:example:orders'>"
+					+ "<o:Order><o:item>apple</o:item></o:Order>"
+					+ "<headers><Header.auth mustUnderstand='1'><o:Auth><o:user>alice</o:user></o:Auth></Header.auth></headers></inputMessage>"), dom));
+			assertTrue(request, request.contains("mustUnderstand=\"1\"") && request.contains(">alice</") && request.contains(">apple</"));
+		}
+	}
+
+	@Test
 	public void docLiteralSimpleTypePartKeepsBodyText() throws Throwable {
 		String request = "<env:Envelope xmlns:env='http://schemas.xmlsoap.org/soap/envelope/'><env:Body>hello world</env:Body></env:Envelope>";
 		for (boolean dom : DOM) {

@@ -85,14 +85,16 @@ public class WSSecurityHeaderRoundTripTest {
 		assertTrue(context, context.indexOf("<ns0:Username>alice</ns0:Username>", context.indexOf("<ns0:Signature>")) != -1);
 	}
 
-	/** The host maps the transport's propagated security context: its signature token is bare base64. */
+	/** The host maps the transport's propagated security context: its signature token is bare base64, with or without a claimed identity. */
 	@Test
 	public void propagatedSignatureCertificateIsMapped() throws Throwable {
-		MessageContext ctx = verify(ECHO, secure(ECHO));
-		ctx.updatePropagatedSecurityContext(Collections.singletonMap(ExternalSecurityContextMapper.headerKey,
-				new String(java.nio.file.Files.readAllBytes(new File(FOLDER, "userinformation.xml").toPath()), "UTF-8")));
-		String context = Security.securityContext(ctx);
-		assertTrue(context, context.indexOf("CN=service", context.indexOf("<ns0:Signature>")) != -1);
+		String info = new String(java.nio.file.Files.readAllBytes(new File(FOLDER, "userinformation.xml").toPath()), "UTF-8");
+		for (String propagated : new String[] { info, info.replaceAll("(?s)<amf:claimedIdentity>.*</amf:claimedIdentity>", "<amf:claimedIdentity/>") }) {
+			MessageContext ctx = verify(ECHO, secure(ECHO));
+			ctx.updatePropagatedSecurityContext(Collections.singletonMap(ExternalSecurityContextMapper.headerKey, propagated));
+			String context = Security.securityContext(ctx);
+			assertTrue(context, context.indexOf("CN=service", context.indexOf("<ns0:Signature>")) != -1);
+		}
 	}
 
 	@Test
