@@ -44,8 +44,8 @@ public class TypeUtils
      * cursor: for "xs:int" the prefix "xs" is resolved and the local part is "int". Returns null
      * when the attribute is absent or empty, or when prefix resolution throws.
      */
-    public static ExpandedName getXsiTypeValue(ExpandedName ename, XmlCursor naader) {
-        String qname = naader.getAttributeStringValue(ename);
+    public static ExpandedName getXsiTypeValue(ExpandedName ename, XmlCursor reader) {
+        String qname = reader.getAttributeStringValue(ename);
 		if (qname == null || qname.length() == 0) {
 			return null;
 		}
@@ -55,7 +55,7 @@ public class TypeUtils
 		}
         String namespace = NoNamespace.URI;
         try {
-			namespace = naader.getNamespaceURIForPrefix(end < qname.length() ? qname.substring(0, end) : "");
+			namespace = reader.getNamespaceURIForPrefix(end < qname.length() ? qname.substring(0, end) : "");
 		} catch (Exception e) {           
             return null;
 	    }
@@ -70,11 +70,11 @@ public class TypeUtils
     /**
      * Reads xsi:type from the cursor in the instance namespace matching the type's schema flavor.
      */
-    public static ExpandedName getXsiTypeValue(SmType baseType, XmlCursor naader) {
+    public static ExpandedName getXsiTypeValue(SmType baseType, XmlCursor reader) {
         ExpandedName ename = getXsiTypeQName(baseType);
         if (ename != null)
         {
-            return getXsiTypeValue(ename,naader);
+            return getXsiTypeValue(ename,reader);
         } else 
         {
             return null;
@@ -87,25 +87,25 @@ public class TypeUtils
      */
     public static String concatString(String s1,String s2,String s3,String s4)
 	{
-		StringBuffer wsdlFileName = new StringBuffer();
+		StringBuffer result = new StringBuffer();
 		if(s1!=null)
 		{
-			wsdlFileName.append(s1);
+			result.append(s1);
 		}
 		if(s2!=null)
 		{
-			wsdlFileName.append(s2);
+			result.append(s2);
 		}
 		if(s3!=null)
 		{
-			wsdlFileName.append(s3);
+			result.append(s3);
 		}
 		if(s4!=null)
 		{
-			wsdlFileName.append(s4);
+			result.append(s4);
 		}
 
-		return wsdlFileName.toString();
+		return result.toString();
 	}
     
     /**

@@ -83,12 +83,12 @@ public class WsdlHelper implements WsConstants {
         if (wsdl == null) {
             return list;
         }
-        List list1 = new ArrayList(); // List<BindingOperation>
+        List operations = new ArrayList(); // List<BindingOperation>
         Iterator portTypes = wsdl.getPortTypes();
         while (portTypes.hasNext()) {
-            list1.addAll(listPortTypeOperations((WsPortType) portTypes.next()));
+            operations.addAll(listPortTypeOperations((WsPortType) portTypes.next()));
         }
-        return list1;
+        return operations;
     }
 
     private List listWsdlServiceOperations(WsWsdl wsdl, String serviceName, int version) {
@@ -111,7 +111,6 @@ public class WsdlHelper implements WsConstants {
         if (wsdl == null) {
             return null;
         }
-        Object o = null;
         BindingOperation operation;
         if (serviceName.equals("<No service>")) {
             operation = findOperationInWsdl(wsdl, operationName);
@@ -217,7 +216,6 @@ public class WsdlHelper implements WsConstants {
             WsService service = (WsService) services.next();
             if (!service.getName().getLocalName().equals(serviceName)) { continue; }
             Iterator ports = service.getPorts();
-            Object o = null;
             while (ports.hasNext()) {
                 WsPort port = (WsPort) ports.next();
                 WsSoapAddress soapAddressFor;
@@ -337,7 +335,7 @@ public class WsdlHelper implements WsConstants {
         if (service == null) {
             return list;
         }
-        List list1 = new ArrayList(); // List<BindingOperation>
+        List operations = new ArrayList(); // List<BindingOperation>
         Iterator ports = service.getPorts();
         while (ports.hasNext()) {
             WsPort port = (WsPort) ports.next();
@@ -345,9 +343,9 @@ public class WsdlHelper implements WsConstants {
             if (port == null || soapAddressFor == null || soapAddressFor.getLocation() == null) { continue; }
             WsBinding binding = port.getBinding();
             if (!supportsVersion(binding, version)) { continue; }
-            list1.addAll(listBindingOperations(binding));
+            operations.addAll(listBindingOperations(binding));
         }
-        return list1;
+        return operations;
     }
 
     private List listBindingOperations(WsBinding binding) {
@@ -379,7 +377,6 @@ public class WsdlHelper implements WsConstants {
     }
 
     private BindingOperation findOperationInWsdl(WsWsdl wsdl, String operationName) {
-        Object o = null;
         Iterator portTypes = wsdl.getPortTypes();
         while (portTypes.hasNext()) {
             BindingOperation operation = findPortTypeOperation((WsPortType) portTypes.next(), operationName);
@@ -455,7 +452,6 @@ public class WsdlHelper implements WsConstants {
                 return null;
             }
             OperationBundle bundle = new OperationBundle(operationReference);
-            Object o = null;
             MessageBundle inputMessage;
             if (input) {
                 inputMessage = bundle.getInputMessage();
@@ -569,7 +565,7 @@ public class WsdlHelper implements WsConstants {
      * true only if the binding also gives none; an operation style makes it false.
      */
     public boolean hasNoStyleSpecified(BindingOperation operation) {
-        boolean z = true;
+        boolean noStyle = true;
         WsBinding binding = operation.getBinding();
         if (binding != null) {
             WsSoapStyle style = SoapBindingHelper.getSoapBindingFor(binding).getStyle();
@@ -579,13 +575,13 @@ public class WsdlHelper implements WsConstants {
             if (operationReference != null) {
                 WsSoapOperation soapOperationFor = SoapBindingHelper.getSoapOperationFor(operationReference);
                 if ((soapOperationFor != null ?  soapOperationFor.getStyle() : null) == null) {
-                    z = style == null;
+                    noStyle = style == null;
                 } else {
-                    z = false;
+                    noStyle = false;
                 }
             }
         }
-        return z;
+        return noStyle;
     }
 
     /**
@@ -593,11 +589,10 @@ public class WsdlHelper implements WsConstants {
      * version string other than exactly "SOAP 1.1", including null, takes the SOAP 1.2 path.
      */
     public static boolean isDocumentOriented(BindingOperation operation) {
-        int i = 0;
         WsBinding binding = operation.getBinding();
-        boolean z;
+        boolean documentOriented;
         if (binding == null) {
-            z = true;
+            documentOriented = true;
         } else {
             Object soapBindingFor;
             if ("SOAP 1.1".equals(operation.getSoapVersion())) {
@@ -619,7 +614,6 @@ public class WsdlHelper implements WsConstants {
             if (operationReference == null) {
                 return true;
             }
-            Object o = null;
             WsSoapStyle operationStyle;
             if ("SOAP 1.1".equals(operation.getSoapVersion())) {
                 WsSoapOperation soapOperationFor = SoapBindingHelper.getSoapOperationFor(operationReference);
@@ -630,13 +624,13 @@ public class WsdlHelper implements WsConstants {
             }
             // An explicit operation style wins over the binding style
             if (operationStyle != null && operationStyle != WsSoapStyle.NONE) {
-                z = operationStyle == WsSoapStyle.DOCUMENT;
+                documentOriented = operationStyle == WsSoapStyle.DOCUMENT;
             } else {
                 // A missing or NONE binding style defaults to document.
-                z = style == null || style == WsSoapStyle.NONE || style == WsSoapStyle.DOCUMENT;
+                documentOriented = style == null || style == WsSoapStyle.NONE || style == WsSoapStyle.DOCUMENT;
             }
         }
-        return z;
+        return documentOriented;
     }
 
     public static boolean isRpcOriented(BindingOperation operation) {
@@ -672,16 +666,16 @@ public class WsdlHelper implements WsConstants {
     private static WsSoapUse soapUseFor(BindingOperation operation, boolean input) {
         WsSoapUse use = WsSoapUse.LITERAL;
         if (operation.getBinding() != null) {
-            WsOperationMessageReference boundInputMessageFor;
+            WsOperationMessageReference boundMessage;
             if (input) {
-                boundInputMessageFor = SoapBindingHelper.getBoundInputMessageFor(operation);
+                boundMessage = SoapBindingHelper.getBoundInputMessageFor(operation);
             } else {
-                boundInputMessageFor = SoapBindingHelper.getBoundOutputMessageFor(operation);
+                boundMessage = SoapBindingHelper.getBoundOutputMessageFor(operation);
             }
-            if (boundInputMessageFor == null) {
+            if (boundMessage == null) {
                 return null;
             }
-            return SoapBindingHelper.getSoapBodyUseFor(boundInputMessageFor);
+            return SoapBindingHelper.getSoapBodyUseFor(boundMessage);
         }
         return use;
     }
@@ -689,16 +683,16 @@ public class WsdlHelper implements WsConstants {
     private static WsSoapUse_12 soap12UseFor(BindingOperation operation, boolean input) {
         WsSoapUse_12 defaultUse = WsSoapUse_12.LITERAL;
         if (operation.getBinding() != null) {
-            WsOperationMessageReference boundInputMessageFor;
+            WsOperationMessageReference boundMessage;
             if (input) {
-                boundInputMessageFor = SoapBindingHelper.getBoundInputMessageFor(operation);
+                boundMessage = SoapBindingHelper.getBoundInputMessageFor(operation);
             } else {
-                boundInputMessageFor = SoapBindingHelper.getBoundOutputMessageFor(operation);
+                boundMessage = SoapBindingHelper.getBoundOutputMessageFor(operation);
             }
-            if (boundInputMessageFor == null) {
+            if (boundMessage == null) {
                 return null;
             }
-            return SoapBindingHelper.getSoap12BodyUseFor(boundInputMessageFor);
+            return SoapBindingHelper.getSoap12BodyUseFor(boundMessage);
         }
         return defaultUse;
     }
@@ -710,22 +704,22 @@ public class WsdlHelper implements WsConstants {
     public static String getBodyNamespace(BindingOperation operation, boolean input) {
         String namespace = null;
         if (operation.getBinding() != null) {
-            WsOperationMessageReference boundInputMessageFor;
+            WsOperationMessageReference boundMessage;
             if (input) {
-                boundInputMessageFor = SoapBindingHelper.getBoundInputMessageFor(operation);
+                boundMessage = SoapBindingHelper.getBoundInputMessageFor(operation);
             } else {
-                boundInputMessageFor = SoapBindingHelper.getBoundOutputMessageFor(operation);
+                boundMessage = SoapBindingHelper.getBoundOutputMessageFor(operation);
             }
-            if (boundInputMessageFor == null) {
+            if (boundMessage == null) {
                 return null;
             }
             if ("SOAP 1.1".equals(operation.getSoapVersion())) {
-                WsSoapBody soapBodyFor = SoapBindingHelper.getSoapBodyFor(boundInputMessageFor);
+                WsSoapBody soapBodyFor = SoapBindingHelper.getSoapBodyFor(boundMessage);
                 if (soapBodyFor != null) {
                     namespace = soapBodyFor.getNamespace();
                 }
             } else {
-                WsSoapBody_12 soapBodyFor12 = SoapBindingHelper.getSoapBodyFor12(boundInputMessageFor);
+                WsSoapBody_12 soapBodyFor12 = SoapBindingHelper.getSoapBodyFor12(boundMessage);
                 if (soapBodyFor12 != null) {
                     namespace = soapBodyFor12.getNamespace();
                 }

@@ -275,12 +275,12 @@ public class SoapPipeline implements CommonConstants {
 			MessageContext mctxt = new MessageContext(ctxt,
 					this.getMessageExchangeDirection() == 1, isFault);
 			//Setting is security enabled flag in context if needed...
-			SecurityContext securityCaxt = mctxt.getSecurityContext();
+			SecurityContext securityContext = mctxt.getSecurityContext();
 			try{
 				// If the flag is absent, the security context is left untouched. An InvalidContext
 				// here is only printed, and processing continues.
 				if(ctxt.getVariable(IContextConstants.IS_SECURITY_POLICY_ENABLED_FOR_OPERATION) != null) {
-					securityCaxt.setValue("EXPOSE_SECURITY_CONTEXT", ctxt.getBooleanValue(IContextConstants.IS_SECURITY_POLICY_ENABLED_FOR_OPERATION));
+					securityContext.setValue("EXPOSE_SECURITY_CONTEXT", ctxt.getBooleanValue(IContextConstants.IS_SECURITY_POLICY_ENABLED_FOR_OPERATION));
 				}
 			} catch (InvalidContext e) {
 				e.printStackTrace();
@@ -348,7 +348,7 @@ public class SoapPipeline implements CommonConstants {
 
 					
 					//Setting is security enabled flag in context if needed...
-					SecurityContext securityCaxt = mctxt.getSecurityContext();
+					SecurityContext securityContext = mctxt.getSecurityContext();
 				
 					SecurityContextPolicy sc = null;
 					// With context separation on, the policy is looked up by operation name.
@@ -363,7 +363,7 @@ public class SoapPipeline implements CommonConstants {
 					// A null policy leaves the expose flag unset. The propagated security context
 					// is copied from the transport fields only when the policy is enabled.
 					if(sc != null) {
-						securityCaxt.setValue("EXPOSE_SECURITY_CONTEXT", sc.isEnabled());
+						securityContext.setValue("EXPOSE_SECURITY_CONTEXT", sc.isEnabled());
 					}
 					
 					if(sc != null && sc.isEnabled()) {
