@@ -18,6 +18,7 @@ import org.uddi4j.response.ServiceInfo;
 import org.uddi4j.response.ServiceInfos;
 import org.uddi4j.util.KeyedReference;
 
+import com.tibco.spin.config.IBindingConfig;
 import com.tibco.uddi.UDDI4JFacade;
 import com.tibco.uddi.UDDI4JFacadeContainer;
 
@@ -102,8 +103,8 @@ public class Uddi {
 						.getBusinessEntityVector().get(0)).getBusinessKey();
 				System.out.println("saved business " + businessKey + " " + business);
 			}
-			int port = args[9].startsWith("jms") ? 0 : 101;
-			facade.publishService(null, token, businessKey, args[5], args[5], null, args[6], args[7], args[8], port,
+			int transportType = args[9].startsWith("jms") ? IBindingConfig.SOAP_JMS_TRANSPORT : IBindingConfig.SOAP_HTTP_TRANSPORT;
+			facade.publishService(null, token, businessKey, args[5], args[5], null, args[6], args[7], args[8], transportType,
 					args[9], args[6]);
 			ServiceInfo s = facade.findServiceForBusiness(business, args[5]);
 			System.out.println(s == null ? "service not published" : "published service " + s.getServiceKey() + " " + args[5]);

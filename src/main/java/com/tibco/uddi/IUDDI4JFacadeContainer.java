@@ -15,9 +15,9 @@ public interface IUDDI4JFacadeContainer {
     
     public void addUDDI4JFacade(IUDDI4JFacade obj);
     
-    public void removeUDDI4JFacade(String str1, String str2);
+    public void removeUDDI4JFacade(String inquiryURL, String publishURL);
     
-    public Iterator getBusinessEntities(String str)
+    public Iterator getBusinessEntities(String inquiryURL)
         throws org.uddi4j.UDDIException, org.uddi4j.transport.TransportException;
 
     public Iterator getBusinessServices(String inquiryURL, String businessKey)

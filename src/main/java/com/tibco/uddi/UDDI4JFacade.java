@@ -41,6 +41,8 @@ import org.uddi4j.util.FindQualifiers;
 import org.uddi4j.util.IdentifierBag;
 import org.uddi4j.util.TModelBag;
 
+import com.tibco.spin.config.IBindingConfig;
+
 /**
  * The purpose of this class is to present a common interface to consumers for
  * UDDI util queries. It also implements a simple caching mechanism, that is
@@ -896,7 +898,7 @@ public class UDDI4JFacade implements IUDDI4JFacade {
     public void publishService(final String bapKey, final String bapAuthToken,
         final String bapBusinessKey, final String serviceName, final String serviceMsg,
         final String portTypeAuthToken, final String wsdlUrl, final String binding,
-        final String portType, final int port, final String endpoint, final String category) {
+        final String portType, final int transportType, final String endpoint, final String category) {
 
         // The publisher holds bapAuthToken for every save. The XML namespace of the published
         // entities is the target namespace of the WSDL at wsdlUrl.
@@ -957,9 +959,9 @@ public class UDDI4JFacade implements IUDDI4JFacade {
 
         String bindKeyTmodel = "";
         String bindTypeKey;
-        // Port 101 selects the first binding-type tModel key, and every other port value selects
-        // the second.
-        if (port == 101) {
+        // SOAP over HTTP selects the first binding-type tModel key, and every other transport type
+        // selects the second.
+        if (transportType == IBindingConfig.SOAP_HTTP_TRANSPORT) {
             bindTypeKey = "UUID:68DE9E80-AD09-469D-8A37-088422BFBC36";
         } else {
             bindTypeKey = "UUID:1ba0dd60-3ae5-11da-b1d4-0002a5d5c51b";

@@ -684,10 +684,10 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
 	            	soap11Binding.setStyle(ISoapBindingConfig.STYLES[soapBind.getStyle()]);
 	                soap11Binding.setTransport(ConfigUtils.getTransportIdentification(transportType));
 	            }else{
-                    ExpandedName soap12Binding11 = ExpandedName.makeName("http://schemas.xmlsoap.org/wsdl/soap12/", "binding");
+                    ExpandedName soap12BindingName = ExpandedName.makeName("http://schemas.xmlsoap.org/wsdl/soap12/", "binding");
 	            	
 	            	soap12Binding = (WsSoapBinding_12) extensionsRegistry.createExtensionElement(
-	            	soap12Binding11, binding);
+	            	soap12BindingName, binding);
 	            	soap12Binding.setStyle(ISoapBindingConfig.STYLES[soapBind.getStyle()]);
 	            	soap12Binding.setTransport(ConfigUtils.getTransportIdentification(transportType));
 	            }

@@ -742,16 +742,16 @@ public class SecurityPolicyUtils {
 	
 	public static boolean shouldVerify(
 			ISecurityPolicyAssociationModel securityPolicyAssociationModel,
-			Document envelope, String singedMParts) {
+			Document envelope, String signedMParts) {
 		
 		boolean performSecurityVerification = false;
-		if (singedMParts != null && !singedMParts.equals("")) {
+		if (signedMParts != null && !signedMParts.equals("")) {
 			// A multi-part value is split on whitespace and the "and" tokens are skipped. For "a
 			// and b", verification is needed as soon as a or b is present. It is not needed when
 			// both are absent.
-			if (singedMParts.indexOf(AND_STRING) != -1) {
+			if (signedMParts.indexOf(AND_STRING) != -1) {
 				//Verify if at least one of the parts is not optional
-				StringTokenizer st = new StringTokenizer(singedMParts);
+				StringTokenizer st = new StringTokenizer(signedMParts);
 				while (st.hasMoreTokens()) {
 					String part = st.nextToken();
 					if (!part.equals(AND_STRING)) {	
@@ -764,7 +764,7 @@ public class SecurityPolicyUtils {
 			}
 			else {
 				// Without "and", the whole string is evaluated as a single XPath expression.
-				if (!isOptionalElement(singedMParts, securityPolicyAssociationModel, envelope))
+				if (!isOptionalElement(signedMParts, securityPolicyAssociationModel, envelope))
 					performSecurityVerification = true;
 				
 				return performSecurityVerification;
