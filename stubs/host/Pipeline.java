@@ -43,11 +43,11 @@ import com.tibco.xml.soap.impl.transport.DefaultTransportUri;
 /**
  * Usage (add "dom" at the end for the DOM pipelines, SoapMessage4DOM; without it the Xi pipelines run):
  * <pre>
- * host.Pipeline request FOLDER URL operation data.xml                 J1: client request envelope
- * host.Pipeline receive FOLDER URL soapAction request.xml             J2: dispatch + decode, business XML
- * host.Pipeline reply FOLDER URL soapAction request.xml data.xml      J3: service reply envelope
- * host.Pipeline fault FOLDER URL soapAction request.xml faultMessage data.xml   J4: service fault envelope
- * host.Pipeline decode FOLDER URL operation reply.xml                 J3/J4: client decodes a reply or fault
+ * host.Pipeline request FOLDER URL operation data.xml                 Client request envelope
+ * host.Pipeline receive FOLDER URL soapAction request.xml             Dispatch + decode, business XML
+ * host.Pipeline reply FOLDER URL soapAction request.xml data.xml      Service reply envelope
+ * host.Pipeline fault FOLDER URL soapAction request.xml faultMessage data.xml   Service fault envelope
+ * host.Pipeline decode FOLDER URL operation reply.xml                 Client decodes a reply or fault
  * </pre>
  * FOLDER holds the WSDL files; URL is a port's address, which picks the service; data files hold the business
  * XML (the root is the operation's input, output or fault element). Trace settings are system properties
@@ -137,7 +137,7 @@ public class Pipeline {
 	}
 
 	/**
-	 * J1: the client builds a request. The dispatch context gets the service and operation from the
+	 * The client builds a request. The dispatch context gets the service and operation from the
 	 * configuration and, as the host's transport would, a template message whose transport context holds the
 	 * port's address and the operation's SOAP action.
 	 */
@@ -165,7 +165,7 @@ public class Pipeline {
 		return prepare(folder, url, operation, data, dom).getCurrentMessage().getSoapMessage();
 	}
 
-	/** J2: the service receives a request sent to url with soapAction, dispatches and decodes it. */
+	/** The service receives a request sent to url with soapAction, dispatches and decodes it. */
 	public static Received receive(String folder, String url, String soapAction, String envelope, boolean dom)
 			throws Throwable {
 		SoapEngineConfig engine = registry(folder, false);
@@ -187,7 +187,7 @@ public class Pipeline {
 		return r;
 	}
 
-	/** J3: the service builds the reply to a received request; the dispatcher is rebuilt from the request. */
+	/** The service builds the reply to a received request; the dispatcher is rebuilt from the request. */
 	public static SoapMessage reply(Received request, XiNode data, boolean dom) throws Throwable {
 		SoapEngineConfig engine = (SoapEngineConfig) request.context.getSoapEngineContext().getConfig();
 		SoapPipeline p = pipeline(SoapPipeline.getOutboundInstance(dom), engine,
@@ -202,7 +202,7 @@ public class Pipeline {
 		}
 	}
 
-	/** J4: the service builds a fault for a received request; faultMessage is the WSDL message's local name. */
+	/** The service builds a fault for a received request; faultMessage is the WSDL message's local name. */
 	public static SoapMessage fault(Received request, String faultMessage, XiNode data, boolean dom) throws Throwable {
 		SoapEngineConfig engine = (SoapEngineConfig) request.context.getSoapEngineContext().getConfig();
 		ISoapServiceConfig service = request.context.getServiceContext().getServiceConfig();
@@ -224,7 +224,7 @@ public class Pipeline {
 	}
 
 	/**
-	 * J3/J4: the client decodes a reply or a fault in the operation context of its request. Without one (a reply
+	 * The client decodes a reply or a fault in the operation context of its request. Without one (a reply
 	 * read from a file), the host opens an operation context for the operation as prepare does.
 	 */
 	public static XiNode decode(String folder, String url, String operation, String envelope, OperationContext oc,

@@ -29,7 +29,7 @@ import org.uddi4j.util.KeyedReference;
 import registry.Registry;
 
 /**
- * UDDI inquiry (J10) and publishing (J11) through UDDI4JFacade, its container and the SOAP/HTTP
+ * UDDI inquiry and publishing through UDDI4JFacade, its container and the SOAP/HTTP
  * transport, against the registry stand-in on a free localhost port.
  */
 public class UddiRegistryTest {

@@ -28,7 +28,7 @@ import org.apache.ws.commons.schema.XmlSchemaSequence;
 import org.junit.Test;
 
 /**
- * J14: the schema of an operation's input as SoapBindingHelper.dumpSchema prints it (the writer the
+ * The schema of an operation's input as SoapBindingHelper.dumpSchema prints it (the writer the
  * debug report uses) is XSD that XmlSchema reads back: the document/literal part refers to the
  * global element of the imported namespace.
  */

@@ -21,7 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J8 rules that OperationSchemaTest does not reach: part elements declared in a separate XSD file
+ * Operation schema rules that OperationSchemaTest does not reach: part elements declared in a separate XSD file
  * that the WSDL imports, and the SOAP 1.1 encoded array (soapenc:Array restricted with a
  * wsdl:arrayType attribute).
  */

@@ -25,7 +25,7 @@ import org.junit.Test;
 import host.ConfigResolver;
 
 /**
- * J8: the input, output and fault schema elements that Wsdl2SchemaHelper builds for each bound
+ * The input, output and fault schema elements that Wsdl2SchemaHelper builds for each bound
  * operation of a service configuration.
  */
 public class OperationSchemaTest {

@@ -13,7 +13,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /**
- * J13: XiDataHelper's demo prints its document as indented XML.
+ * XiDataHelper's demo prints its document as indented XML.
  */
 public class XiDataHelperTest {
 

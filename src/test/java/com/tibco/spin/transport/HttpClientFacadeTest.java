@@ -29,7 +29,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 /**
- * The HTTP client (J12) against local servers: GET and POST, a proxy with credentials, and HTTPS
+ * The HTTP client against local servers: GET and POST, a proxy with credentials, and HTTPS
  * trusting a certificate folder.
  */
 public class HttpClientFacadeTest {

@@ -44,7 +44,7 @@ import org.xml.sax.InputSource;
 import host.ConfigResolver;
 
 /**
- * J9: the concrete WSDL MultiOpWsdlBuilder writes for a configured service, read back with wsdl4j and
+ * The concrete WSDL MultiOpWsdlBuilder writes for a configured service, read back with wsdl4j and
  * compared with the source WSDL (config/project/orders.wsdl; wsdl/publish/echo.wsdl has a documented
  * port type and an address without a port).
  */

@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J15: WsdlHelper's lookups on WSDL files loaded through FileSystemTnsCache.
+ * WsdlHelper's lookups on WSDL files loaded through FileSystemTnsCache.
  */
 public class WsdlHelperLookupTest {
     private static FileSystemTnsCache agent;

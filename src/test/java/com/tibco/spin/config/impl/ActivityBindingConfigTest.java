@@ -30,7 +30,7 @@ import org.xml.sax.InputSource;
 import host.ConfigResolver;
 
 /**
- * J16: the binding configuration of one operation, built from an activity's configuration
+ * The binding configuration of one operation, built from an activity's configuration
  * document, over HTTP and over JMS.
  */
 public class ActivityBindingConfigTest {

@@ -32,7 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import host.ConfigResolver;
 
 /**
- * J7: service configurations built from a folder of WSDL files, registered in a SoapEngineConfig,
+ * Service configurations built from a folder of WSDL files, registered in a SoapEngineConfig,
  * found by URL and removed.
  */
 public class ServiceRegistryTest {

@@ -31,7 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.xml.sax.InputSource;
 
 /**
- * J5 through the pipelines as the host joins them: messages with attachments built by the client, written as
+ * Attachments through the pipelines as the host joins them: messages with attachments built by the client, written as
  * multipart/related MIME, read back and decoded by the service (SOAP with attachments, and MTOM both ways), and
  * received attachments spooled to files by the attachment file policy.
  */

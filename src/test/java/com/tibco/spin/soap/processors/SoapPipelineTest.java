@@ -18,7 +18,7 @@ import host.Pipeline;
 import org.junit.Test;
 
 /**
- * J1-J4 through the pipelines as the host joins them: the client's request built from business XML, written as
+ * Requests, replies and faults through the pipelines as the host joins them: the client's request built from business XML, written as
  * text, dispatched and decoded by the service; the service's reply or fault written as text and decoded by the
  * client. Both the Xi pipelines and the DOM pipelines run each case.
  */

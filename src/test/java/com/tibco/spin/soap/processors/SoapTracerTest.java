@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J14: the host's request command run with trace settings (read once per JVM, so it runs in its own JVM) writes
+ * The host's request command run with trace settings (read once per JVM, so it runs in its own JVM) writes
  * the outgoing request to the trace file, once.
  */
 public class SoapTracerTest {
