@@ -13,11 +13,11 @@ public class PasswordCredential implements Credential, RetrievableCredential {
 	private final char[] password;
 
 	public PasswordCredential(char[] password) {
-		this.password = (char[]) password.clone();
+		this.password = password.clone();
 	}
 
 	public char[] getClearText() {
-		return (char[]) password.clone();
+		return password.clone();
 	}
 
 	public boolean equals(Object o) {

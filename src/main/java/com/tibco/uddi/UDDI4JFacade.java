@@ -278,7 +278,7 @@ public class UDDI4JFacade implements IUDDI4JFacade {
     public BusinessInfo findBusiness(final String name) throws UDDIException, TransportException {
         BusinessInfo myBusinessInfo = null;
         if (isCacheEnabled()) {
-            myBusinessInfo = (BusinessInfo) cache.lookupBusinessInfo(name);
+            myBusinessInfo = cache.lookupBusinessInfo(name);
         }
         if (myBusinessInfo == null) {
             // The Name and Vector objects.
@@ -324,7 +324,7 @@ public class UDDI4JFacade implements IUDDI4JFacade {
         BusinessDetail businessDetail = null;
 
         if (isCacheEnabled()) {
-            businessDetail = (BusinessDetail) cache.lookupBusinessDetail(name);
+            businessDetail = cache.lookupBusinessDetail(name);
         }
         if (businessDetail == null) {
             final BusinessInfo businessInfo = findBusiness(name);
@@ -355,7 +355,7 @@ public class UDDI4JFacade implements IUDDI4JFacade {
     public BusinessList findBusinessList(final String name) throws UDDIException, TransportException {
         BusinessList businessList = null;
         if (isCacheEnabled()) {
-            businessList = (BusinessList) cache.lookupBusinessList(name);
+            businessList = cache.lookupBusinessList(name);
         }
         if (businessList == null) {
             // Name, Vector objects, findQualifiers, maxRows
@@ -420,7 +420,7 @@ public class UDDI4JFacade implements IUDDI4JFacade {
         BusinessInfos businessInfos = null;
 
         if (isCacheEnabled()) {
-            businessInfos = (BusinessInfos) cache.lookupBusinessInfos(name);
+            businessInfos = cache.lookupBusinessInfos(name);
         }
         if (businessInfos == null) {
             // The Vector of names.
@@ -501,7 +501,7 @@ public class UDDI4JFacade implements IUDDI4JFacade {
         TransportException {
         ServiceInfos serviceInfos = null;
         if (isCacheEnabled()) {
-            serviceInfos = (ServiceInfos) cache.lookupServiceInfos(name);
+            serviceInfos = cache.lookupServiceInfos(name);
         }
         if (serviceInfos == null) {
             final BusinessInfo businessInfo = findBusiness(name);
@@ -527,7 +527,7 @@ public class UDDI4JFacade implements IUDDI4JFacade {
 
         if (isCacheEnabled()) {
             key = bName.length() + ":" + bName + "-" + sName;
-            serviceInfo = (ServiceInfo) cache.lookupServiceInfo(key);
+            serviceInfo = cache.lookupServiceInfo(key);
         }
 
         if (serviceInfo == null) {

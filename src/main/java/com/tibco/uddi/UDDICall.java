@@ -256,7 +256,7 @@ public class UDDICall extends  HttpClientFacade {
 		soapMessage.getSoapBodyBlocks().add(bodyBlock);
 		ByteArrayOutputStream out = new ByteArrayOutputStream ();	
 		SoapMessageHelper.writeMessageBody(soapMessage, out, "utf-8");
-		byte[] b = (byte[]) out.toByteArray();
+		byte[] b = out.toByteArray();
 		    
 		Result result = null;
 		    try {

@@ -508,7 +508,7 @@ public class Wsdl2SchemaHelper implements WsConstants, Wsdl2SchemaConstants {
 		}
 		
 		MutableSupport.addParticleTerm(
-				(MutableType)faultElemType, containedGroup, 0,
+				faultElemType, containedGroup, 0,
 				1);
 		
 		if(securityContextPolicy != null) {
@@ -767,7 +767,7 @@ public class Wsdl2SchemaHelper implements WsConstants, Wsdl2SchemaConstants {
 		String ns = m1.getNamespace();
 		MutableSupport.addOptionalElement(containingType, MutableSupport.createElement(m1, "empty", UtilitySchema.EMPTY_TYPE));
 
-		addHeaderElements((MutableType)containingType, 
+		addHeaderElements(containingType, 
 				headerFaultConfigs);
 
 		String name = null;
@@ -780,7 +780,7 @@ public class Wsdl2SchemaHelper implements WsConstants, Wsdl2SchemaConstants {
 			if(isInput) name = "inputMessage";
 			else name = "outputMessage";
 		}
-		elem= MutableSupport.createElement((MutableSchema)m1, name, containingType);
+		elem= MutableSupport.createElement(m1, name, containingType);
 		elem.setNamespace(ns);
 		return elem;
 	}
@@ -829,19 +829,19 @@ public class Wsdl2SchemaHelper implements WsConstants, Wsdl2SchemaConstants {
 				if(kind == WsMessageKind.OUTPUT) newLocalName+=responseSuffix;
 				else if(kind == WsMessageKind.INPUT) newLocalName+=requestSuffix;
 				else if(kind == WsMessageKind.FAULT) newLocalName+=requestSuffix;
-				messageElement = MutableSupport.createElement((MutableSchema)m1, newLocalName, containingType);
+				messageElement = MutableSupport.createElement(m1, newLocalName, containingType);
 				messageElement.setNamespace(ns);
 			} 
 			else if (hasParts) { 
 				// Otherwise fixed element names are used
 				if (kind == WsMessageKind.INPUT) {
-					messageElement = MutableSupport.createElement((MutableSchema)m1, "inputMessage", containingType);
+					messageElement = MutableSupport.createElement(m1, "inputMessage", containingType);
 				} 
 				else if (kind == WsMessageKind.OUTPUT) {
-					messageElement = MutableSupport.createElement((MutableSchema)m1, "outputMessage", containingType);
+					messageElement = MutableSupport.createElement(m1, "outputMessage", containingType);
 				} 
 				else if (kind == WsMessageKind.FAULT) {
-					messageElement = MutableSupport.createElement((MutableSchema)m1, localName+requestSuffix, containingType);
+					messageElement = MutableSupport.createElement(m1, localName+requestSuffix, containingType);
 				}
 				messageElement.setNamespace(ns);
 			}
@@ -921,13 +921,13 @@ public class Wsdl2SchemaHelper implements WsConstants, Wsdl2SchemaConstants {
 			String typeName = name + "Type";
 			MutableType type = MutableSupport.createType((MutableSchema)containingType.getSchema(), typeName);
 			
-			MutableSupport.addRequiredElement(type, (SmElement)elem);
+			MutableSupport.addRequiredElement(type, elem);
 			
 			nestedElem = MutableSupport.addRequiredLocalElement(containingType, name, type);
 			nestedElem.setSchema(elem.getSchema());
 		}
 		else {	
-			MutableSupport.addRequiredElement(containingType, (SmElement)elem);
+			MutableSupport.addRequiredElement(containingType, elem);
 		}
 	}
 	
@@ -977,7 +977,7 @@ public class Wsdl2SchemaHelper implements WsConstants, Wsdl2SchemaConstants {
 		MutableSchema m1 = (MutableSchema)containedGroup.getSchema();
 		if (rpc && !wrapped) {
 			MutableType type = MutableSupport.createType(m1,name + "Type");
-			MutableSupport.addRequiredElement(type, (SmElement)elem);
+			MutableSupport.addRequiredElement(type, elem);
 			createNamedParticle(m1,name, type);
 		}
 		else {
@@ -1113,7 +1113,7 @@ public class Wsdl2SchemaHelper implements WsConstants, Wsdl2SchemaConstants {
 				// cnt advances only for emitted headers. Example: configs A, U (undescribed), B
 				// give content types headerType0 for A and headerType1 for B.
 				MutableType contents = MutableSupport.createType(m1, "headerType" + cnt);
-				headerType.setSchema((MutableSchema)m1);
+				headerType.setSchema(m1);
 				
 				String localName = name;
 				
@@ -1154,7 +1154,7 @@ public class Wsdl2SchemaHelper implements WsConstants, Wsdl2SchemaConstants {
 		PartConfig part = (PartConfig)i.next();
 		String name = part.getName();
 		MutableType contents = MutableSupport.createType(m1, "undescribedHeadersType" + cnt);
-		headerType.setSchema((MutableSchema)m1);
+		headerType.setSchema(m1);
 
 		String localName = name;
 
@@ -1232,7 +1232,7 @@ public class Wsdl2SchemaHelper implements WsConstants, Wsdl2SchemaConstants {
 		MutableWildcard anyAttribute = factory.createWildcard();
 		anyAttribute.addAllowedNamespace("##other");
 		anyAttribute.setProcessContents(2);
-		anyAttribute.setSchema((MutableSchema)m1);	
+		anyAttribute.setSchema(m1);	
 		
 		MutableParticle particle = factory.createParticle();
 		particle.setTerm(anyAttribute);
@@ -1241,7 +1241,7 @@ public class Wsdl2SchemaHelper implements WsConstants, Wsdl2SchemaConstants {
 		MutableModelGroup group = factory.createModelGroup();
 		group.addParticle(particle);
 		group.setCompositor(0);
-		group.setSchema((MutableSchema)m1);
+		group.setSchema(m1);
 		
 		MutableType newType = factory.createType();
 		newType.setContentModel(group);

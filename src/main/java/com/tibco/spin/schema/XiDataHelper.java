@@ -40,7 +40,7 @@ public class XiDataHelper {
          list.add(it.next());
       }
       // Returns null, not an empty array, when no child matches, so callers must check for null.
-      return list.size() == 0?null:(XiNode[])((XiNode[])list.toArray(new XiNode[list.size()]));
+      return list.size() == 0?null:(XiNode[])list.toArray(new XiNode[list.size()]);
    }
 
    public static XiNode getComplex(XiNode e, String name) {

@@ -24,7 +24,7 @@ public class ExternalSecurityContextMapper {
 		Object xmlObj = headers.get(headerKey);
 		String xmlSecurityContext = null;
 		if(xmlObj!=null){
-			xmlSecurityContext = (String)xmlObj.toString();
+			xmlSecurityContext = xmlObj.toString();
 		}
 		else{
 			// No security header present, nothing to do.

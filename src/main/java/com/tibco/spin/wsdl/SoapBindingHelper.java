@@ -473,7 +473,7 @@ public class SoapBindingHelper implements WsConstants {
             return WsSoapUse_12.LITERAL;
         }
 
-        WsSoapBody_12 body = (WsSoapBody_12)getSoapBodyFor12(msg);
+        WsSoapBody_12 body = getSoapBodyFor12(msg);
         if (body == null) {
             return WsSoapUse_12.LITERAL;
         }

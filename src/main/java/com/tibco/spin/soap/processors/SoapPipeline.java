@@ -378,7 +378,7 @@ public class SoapPipeline implements CommonConstants {
 					ictxt.setOperationReplyResourceName(null);
 					mctxt.setSoapMessage(msg);
 					//store the soapAction.
-					mctxt.setSoapAction( (String) dispatcher.getStringHeader(DispatchContext.SOAP_ACTION));
+					mctxt.setSoapAction( dispatcher.getStringHeader(DispatchContext.SOAP_ACTION));
 
 					msg.setAttachments(dispatcher.getAttachments());
 					ictxt.setBusinessDataConsumer(this.businessDataConsumer);
@@ -480,7 +480,7 @@ public class SoapPipeline implements CommonConstants {
 					// set the soap message in the MsgContext
 					mctxt.setSoapMessage(msg);
 					//store the soapAction.
-					mctxt.setSoapAction( (String) dispatcher.getStringHeader(DispatchContext.SOAP_ACTION));
+					mctxt.setSoapAction( dispatcher.getStringHeader(DispatchContext.SOAP_ACTION));
 					// The new message is given the transport context of the message held in the
 					// dispatcher's BODY variable, plus the dispatcher's attachments.
 					msg.setAttachments(dispatcher.getAttachments());

@@ -17,7 +17,6 @@ public class SoapProcessorConfig
     static 
     {
 		keySetArray = 
-			(String[]) 
 				System.getProperties()
 				.keySet()
 				.toArray(new String[0]);

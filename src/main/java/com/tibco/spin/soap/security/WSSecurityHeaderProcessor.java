@@ -375,7 +375,7 @@ public class WSSecurityHeaderProcessor implements IWSSecurityHeaderProcessor {
 	    , String authentication
 	    , String integrity) {
 
-	SecurityContext secCxt = (SecurityContext)messageContext.getSecurityContext();
+	SecurityContext secCxt = messageContext.getSecurityContext();
 	if (authentication.equals("true")) {
 	    for (int x = 0; x < results.size(); ++x) {
 		WSSecurityEngineResult wsser = (WSSecurityEngineResult) results.get(x);
@@ -384,7 +384,7 @@ public class WSSecurityHeaderProcessor implements IWSSecurityHeaderProcessor {
 		Principal prin = wsser.getPrincipal();
 
         X509Certificate cert = wsser.getAction() == WSConstants.ENCR ? null :
-        (X509Certificate) wsser.getCertificate();
+        wsser.getCertificate();
 
 		if(prin instanceof WSUsernameTokenPrincipal) {
 			WSUsernameTokenPrincipal wsutp = (WSUsernameTokenPrincipal)prin;
@@ -441,7 +441,7 @@ public class WSSecurityHeaderProcessor implements IWSSecurityHeaderProcessor {
 		// check for username token
 		Principal prin = wsser.getPrincipal();
     X509Certificate cert =
-        (X509Certificate) wsser.getCertificate();
+        wsser.getCertificate();
 		if(prin instanceof WSUsernameTokenPrincipal) {
 		    WSUsernameTokenPrincipal wsutp = (WSUsernameTokenPrincipal)prin;
 		    String username = wsutp.getName();

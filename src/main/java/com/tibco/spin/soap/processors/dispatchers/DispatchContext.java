@@ -210,7 +210,7 @@ public class DispatchContext extends BaseContext implements ITransportSessionTyp
     public String getStringHeader(String key) throws InvalidContext {
         // The key is prefixed with HEADER_PREFIX, so a transport field "x" is read back with
         // getStringHeader("x").
-        return (String) getStringValue(DispatchContext.HEADER_PREFIX + key);
+        return getStringValue(DispatchContext.HEADER_PREFIX + key);
     }
 
     public void setHeader(String key, Object value) throws InvalidContext {
@@ -236,7 +236,7 @@ public class DispatchContext extends BaseContext implements ITransportSessionTyp
     }
 
     public String getStringProperty(String key) throws InvalidContext {
-        return (String) getStringValue(PROPERTY_PREFIX + key);
+        return getStringValue(PROPERTY_PREFIX + key);
     }
 
     public Node getAddressingProperty(String key) throws InvalidContext {

@@ -266,7 +266,7 @@ public class AbstractMessageSink implements IDataConsumer {
 				 while(namespaces.hasNext()){
 					 tempBody_head_child.setNamespace((XiNode) namespaces.next());
 					 }
-				 tempBody_head_child = (XiNode) tempBody_head_child.getNextSibling();	
+				 tempBody_head_child = tempBody_head_child.getNextSibling();	
 				 namespaces =  body_child.getNamespaces();
 		 	}
 			}
@@ -463,11 +463,11 @@ public class AbstractMessageSink implements IDataConsumer {
 		// The part element always wraps the content. A header part is taken from
 		// headers/Header.<part> under headersNode, and any other part is a copy of the whole
 		// input.
-		XiNode partNode = factory.createElement(makeName((String) part));
+		XiNode partNode = factory.createElement(makeName(part));
 		abstractParent.appendChild(partNode);
 		if (headerPartNames.contains(part)) {
 			partNode.appendChild(createXiNodeWithNameAsPartName(
-					(String) part, XiChild.getChild(
+					part, XiChild.getChild(
 							XiChild.getChild(headersNode,
 									makeName("headers")),
 							makeName("Header."  + part)).copy()));
@@ -518,7 +518,7 @@ public class AbstractMessageSink implements IDataConsumer {
 	public static XiNode createXiNodeWithNameAsPartName(String part,
 			XiNode sourceNode) {
 		XiNode newNode = XiFactoryFactory.newInstance().createElement(
-				makeName((String) part));
+				makeName(part));
 		if (newNode.getName().equals(sourceNode.getName())) {
 		} else {
 
