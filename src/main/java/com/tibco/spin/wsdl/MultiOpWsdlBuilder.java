@@ -1668,8 +1668,8 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
             return value1;
         }
 
-        String temp1 = new String(value1);
-        String temp2 = new String(value2);
+        String temp1 = value1;
+        String temp2 = value2;
         if(!temp1.endsWith("/"))
         {
             temp1+="/";
@@ -1678,7 +1678,7 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
             temp2 = temp2.substring("/".length());
         }
 
-        return new String(temp1+temp2);
+        return temp1+temp2;
     }
     
     private void addJmsBinding(WsMutableBinding binding, ISoapServiceConfig currentService){

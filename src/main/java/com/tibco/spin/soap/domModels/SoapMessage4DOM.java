@@ -180,7 +180,6 @@ public class SoapMessage4DOM implements SoapMessage, DOMEnabled {
 	public void setVersion(String v) {
 		// null op for now
 		// TODO figure which SOAP Enevolope version is being used
-		int i = 0;
 	}
 
 	public boolean isFault() {

@@ -108,8 +108,6 @@ public class SnoopWssProcessor extends SoapProcessorBase
         // The XML Security library must be initialised before XMLSignature or Transforms are
         // built.
         org.apache.xml.security.Init.init();
-        String certFile = "Request.xml";
-        String encryptedFile = "SignedRequest.xml";
         KeyStore ks = KeyStore.getInstance("JKS");
         FileInputStream keystoreIn = new FileInputStream(keystore);
         try {

@@ -132,8 +132,6 @@ public class SoapFaultSerializer extends BlockSerializer {
 		GenericFaultException sfe = new BWGenericFaultException(sf, !input.getIsXiImplementationNeeded());
 		input.setFault(sfe);
 		
-		MessageContext fc = null;
-		
 		// TODO: No encapsulation here either!
 		SoapMessage sm = null;
 		
