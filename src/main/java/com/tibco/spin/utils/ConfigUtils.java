@@ -98,7 +98,7 @@ public class ConfigUtils  {
 		int operationStyle;
 
 		// 1 = document, 2 = rpc; otherwise fall back to the binding's style
-		if(wsdlOperationStyle == 1 || wsdlOperationStyle == 2){
+		if(wsdlOperationStyle == ISoapBindingConfig.STYLE_DOCUMENT || wsdlOperationStyle == ISoapBindingConfig.STYLE_RPC){
 			operationStyle = wsdlOperationStyle;
 		}else{
 			operationStyle = binding.getSoapBinding().getStyle();
@@ -107,8 +107,7 @@ public class ConfigUtils  {
 	}
 
 	public static boolean isOneOfTheConditionsForNonDOM(ISoapServiceConfig serviceConfig,String operationName){
-	    boolean isNonDOM = true;
-		return isNonDOM;
+		return true;
 	}
 
 	/**
@@ -118,9 +117,9 @@ public class ConfigUtils  {
 	private static boolean isDocumentWithUnencodedMessages(ISoapServiceConfig serviceConfig,String operationName){
 		boolean isDocWithUnencodedMsgs = false;
 		int operationStyle = getOperationStyle(serviceConfig,operationName);
-		if(operationStyle==2){
+		if(operationStyle==ISoapBindingConfig.STYLE_RPC){
 			return isDocWithUnencodedMsgs;
-		}if(operationStyle==1){
+		}if(operationStyle==ISoapBindingConfig.STYLE_DOCUMENT){
 			IOperationBindingConfig operationBindingConfig = getOperationBindingConfig(serviceConfig,operationName);
 			isDocWithUnencodedMsgs =
 				hasUnencodedMessages(operationBindingConfig,WsMessageKind.INPUT) ||
@@ -168,11 +167,11 @@ public class ConfigUtils  {
 		boolean isRpcWithUnencodedMessages = false;
 		int operationStyle = getOperationStyle(serviceConfig,operationName);
 
-		if(operationStyle==1){
+		if(operationStyle==ISoapBindingConfig.STYLE_DOCUMENT){
 			return isRpcWithUnencodedMessages;
 		}
 
-		if(operationStyle==2){
+		if(operationStyle==ISoapBindingConfig.STYLE_RPC){
 			IOperationBindingConfig operationBindingConfig = getOperationBindingConfig(serviceConfig,operationName);
 			isRpcWithUnencodedMessages =
 				hasUnencodedMessages(operationBindingConfig,WsMessageKind.INPUT) ||
@@ -183,8 +182,7 @@ public class ConfigUtils  {
 	}
 
 	public static String getActorName(ISoapProcessorConfig processorConfig,ISoapServiceConfig serviceConfig){
-		String actorName = "";
-		return actorName;
+		return "";
 	}
 
     /**
@@ -243,10 +241,10 @@ public class ConfigUtils  {
         String path = null;
         // 101 = HTTP, 102 = JMS
         switch(transportType){
-            case 101:
+            case IBindingConfig.SOAP_HTTP_TRANSPORT:
              path = "http://schemas.xmlsoap.org/soap/http";
             break;
-            case 102:
+            case IBindingConfig.SOAP_JMS_TRANSPORT:
              path = "http://www.tibco.com/namespaces/ws/2004/soap/binding/JMS";
         }
         return path;

@@ -3,6 +3,7 @@ package com.tibco.spin.utils;
 import com.tibco.sax.SAXSerializer;
 import com.tibco.spin.config.IMessageBindingConfig;
 import com.tibco.spin.config.IOperationConfig;
+import com.tibco.spin.config.ISoapBindingConfig;
 import com.tibco.spin.config.PartConfig;
 import com.tibco.spin.config.PartConfigList;
 import com.tibco.spin.config.SoapPartConfig;
@@ -206,11 +207,11 @@ public class ContextUtils implements IContextConstants
         }
         int soapStyle = opImplConfig.getOperationBindingConfig().getSoapBinding().getStyle();
 
-        if (soapStyle == 1)
+        if (soapStyle == ISoapBindingConfig.STYLE_DOCUMENT)
         {
             return WsSoapStyle.DOCUMENT;
         }
-        else if (soapStyle == 2)
+        else if (soapStyle == ISoapBindingConfig.STYLE_RPC)
         {
             return WsSoapStyle.RPC;
         }

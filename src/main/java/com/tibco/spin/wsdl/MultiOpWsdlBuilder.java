@@ -1075,9 +1075,9 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
 		int transportType = currentService.getBindingConfig().getTransportType();
 		// JMS ports carry an empty location. The destination is described by the JNDI, connection
 		// factory and target address elements added below.
-		if(102==transportType){
+		if(IBindingConfig.SOAP_JMS_TRANSPORT==transportType){
 			serviceAddr = "";
-		}else if(101==transportType){
+		}else if(IBindingConfig.SOAP_HTTP_TRANSPORT==transportType){
 
 		    // Only HTTP addresses are rewritten with the override URI. A null address becomes an
 		    // empty location.
@@ -1093,7 +1093,7 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
 		}
 		addr.setLocation(serviceAddr);	
 		
-		if (102==transportType ) {
+		if (IBindingConfig.SOAP_JMS_TRANSPORT==transportType ) {
 					addJndiContext(port,currentService);
 					addJmsConnectionFactory(port,currentService);
 					addJmsTargetAddress(port,currentService);
@@ -1772,7 +1772,7 @@ public class MultiOpWsdlBuilder implements WsConstants, CommonConstants {
         for(int idx=services.length;idx>0;--idx){
         	ISoapServiceConfig addr = null;
         	addr = services[idx-1];
-        	if(addr.getBindingConfig().getTransportType() == 102){
+        	if(addr.getBindingConfig().getTransportType() == IBindingConfig.SOAP_JMS_TRANSPORT){
         		found = true;
         		break;
         	}

@@ -104,7 +104,7 @@ public abstract class XiBindingConfig extends DefaultConfigItem implements IBind
      */
     public XiBindingConfig(IRepoAgent aSharedResources, int soapVersion, WsPortType wsPortType) {
     	// 101 selects HTTP, matching detectTransportType. The attachment style 1 is not kept.
-    	this(aSharedResources, soapVersion, wsPortType, 101, 1);
+    	this(aSharedResources, soapVersion, wsPortType, SOAP_HTTP_TRANSPORT, 1);
     }
 
     /**
@@ -158,9 +158,9 @@ public abstract class XiBindingConfig extends DefaultConfigItem implements IBind
         int detectedSoapVersion = -1;
         // SOAP 1.1 is tested first and wins when both bindings are present.
         if (SoapBindingHelper.getSoapBindingFor(bnd) != null) {
-        	detectedSoapVersion = 11;
+        	detectedSoapVersion = SOAP_VERSION_11;
         } else if (SoapBindingHelper.getSoap12BindingFor(bnd) != null) {
-        	detectedSoapVersion = 12;
+        	detectedSoapVersion = SOAP_VERSION_12;
         }
         return detectedSoapVersion;
     }
@@ -173,21 +173,21 @@ public abstract class XiBindingConfig extends DefaultConfigItem implements IBind
         // Determine the transport type: 101 for HTTP, 102 for JMS
         int detectedTransportType = -1;
         int detectedSoapVersion = detectSoapVersion (bnd);
-        if (detectedSoapVersion == 11) {
+        if (detectedSoapVersion == SOAP_VERSION_11) {
             // Cannot be null here, because detectSoapVersion returns 11 only when this binding
             // exists.
             String transportIdentifierS = SoapBindingHelper.getSoapBindingFor(bnd).getTransport();
             if ("http://schemas.xmlsoap.org/soap/http".equals(transportIdentifierS)) {
-            	detectedTransportType = 101;
+            	detectedTransportType = SOAP_HTTP_TRANSPORT;
             } else if ("http://www.tibco.com/namespaces/ws/2004/soap/binding/JMS".equals(transportIdentifierS)) {
-            	detectedTransportType = 102;
+            	detectedTransportType = SOAP_JMS_TRANSPORT;
             }
-        } else if (detectedSoapVersion == 12) {
+        } else if (detectedSoapVersion == SOAP_VERSION_12) {
             String transportIdentifier12 = SoapBindingHelper.getSoap12BindingFor(bnd).getTransport();
             if ("http://schemas.xmlsoap.org/soap/http".equals(transportIdentifier12)) {
-            	detectedTransportType = 101;
+            	detectedTransportType = SOAP_HTTP_TRANSPORT;
             } else if ("http://www.tibco.com/namespaces/ws/2004/soap/binding/JMS".equals(transportIdentifier12)) {
-            	detectedTransportType = 102;
+            	detectedTransportType = SOAP_JMS_TRANSPORT;
             }
         }
         return detectedTransportType;

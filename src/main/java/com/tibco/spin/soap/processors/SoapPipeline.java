@@ -1,5 +1,6 @@
 package com.tibco.spin.soap.processors;
 
+import com.tibco.spin.config.IBindingConfig;
 import com.tibco.spin.config.ISoapEngineConfig;
 import com.tibco.spin.config.ISoapServiceConfig;
 import com.tibco.spin.schema.SecurityContextPolicy;
@@ -461,7 +462,7 @@ public class SoapPipeline implements CommonConstants {
 					// A SOAP version of 11 uses the default constructors; any other value builds
 					// an envelope in the SOAP 1.2 namespace. DOM-based pipelines use
 					// SoapMessage4DOM.
-					if ( sctxt.getServiceConfig().getBindingConfig().getSoapVersion() == 11) {
+					if ( sctxt.getServiceConfig().getBindingConfig().getSoapVersion() == IBindingConfig.SOAP_VERSION_11) {
 						if((this.domBased)) {
 							msg = new SoapMessage4DOM();
 						} else {

@@ -1,5 +1,6 @@
 package com.tibco.spin.soap.processors.outbound;
 
+import com.tibco.spin.config.IBindingConfig;
 import com.tibco.spin.config.PartConfig;
 import com.tibco.spin.config.SoapPartConfig;
 import com.tibco.spin.soap.domModels.BWGenericFaultException;
@@ -105,7 +106,7 @@ public class SoapFaultSerializer extends BlockSerializer {
                 .getBindingConfig().getSoapVersion();
 		
 		// TODO: No encapsulation here !!
-		if(ver == 11){			
+		if(ver == IBindingConfig.SOAP_VERSION_11){			
 			
 			/* Creation of Soap 1.1 generic fault
 			 * 
@@ -136,7 +137,7 @@ public class SoapFaultSerializer extends BlockSerializer {
 		SoapMessage sm = null;
 		
 		// Get the fault message for processing.
-		if(ver == 11){
+		if(ver == IBindingConfig.SOAP_VERSION_11){
 			sm= sfe.createFaultMessage("http://schemas.xmlsoap.org/soap/envelope/");
 		}else {
 			sm= sfe.createFaultMessage("http://www.w3.org/2003/05/soap-envelope");
