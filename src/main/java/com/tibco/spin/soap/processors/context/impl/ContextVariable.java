@@ -43,45 +43,45 @@ public class ContextVariable implements IContextVariable {
         // The first matching test wins, so XiNode is checked before Node and Iterator before
         // Collection. IConfigItem and IPropertyBag share 104, and unmatched values give -1.
         if (value instanceof String) {
-            return 1;
+            return TYPE_STRING;
         }
         if (value instanceof XiNode) {
-            return 100;
+            return TYPE_XINODE;
         }
         if (value instanceof Node) {
-            return 101;
+            return TYPE_DOMNODE;
         }
         if (value instanceof Integer) {
-            return 2;
+            return TYPE_INTEGER;
         }
         if (value instanceof Long) {
-            return 4;
+            return TYPE_LONG;
         }
         if (value instanceof Boolean) {
-            return 3;
+            return TYPE_BOOLEAN;
         }
         if (value instanceof Iterator) {
-            return 102;
+            return TYPE_ITERATOR;
         }
         if (value instanceof Collection) {
-            return 103;
+            return TYPE_COLLECTION;
         }
         if (value instanceof IConfigItem) {
-            return 104;
+            return TYPE_CONFIG;
         }
         if (value instanceof IPropertyBag) {
-            return 104;
+            return TYPE_CONFIG;
         }
         if (value instanceof IDataHandler) {
-            return 106;
+            return TYPE_DATA_HANDLER;
         }
         if (value instanceof IContextScope) {
-            return 105;
+            return TYPE_CONTEXT;
         }
         if (value instanceof SoapMessage) {
-            return 108;
+            return TYPE_SOAPMESSAGE;
         }
-        return -1;
+        return TYPE_UNKNOWN;
     }
 
     public String getName() {
