@@ -94,19 +94,19 @@ public class CustomPasswordCallbackRepository implements
 			    		String msg;
 					msg = bundle.getString("soap.pipeline.wss.usernamePassword.cannotFindCustomPasswordCallbackClass");
 			    		SecurityPolicyUtils.logException(log, msg, cnfe);
-			    		throw new WssProcessorException(121905, cnfe.getLocalizedMessage(), cnfe);	
+			    		throw new WssProcessorException(SecurityPolicyConstants.RC_UNABLE_TO_FIND_CUSTOM_PASSWORD_CLASS, cnfe.getLocalizedMessage(), cnfe);	
 			    	}
 			    	catch(InstantiationException ie){
 			    		String msg;
 					msg = bundle.getString("soap.pipeline.wss.usernamePassword.customPasswordInstantiationException");
 			    		SecurityPolicyUtils.logException(log, msg, ie);
-			    		throw new WssProcessorException(121906, ie.getLocalizedMessage(), ie);				    	
+			    		throw new WssProcessorException(SecurityPolicyConstants.RC_UNABLE_TO_INSTANTIATE_CUSTOM_PASSWORD_CLASS, ie.getLocalizedMessage(), ie);				    	
 			    	}
 			    	catch(IllegalAccessException iae){
 			    		String msg;
 					msg = bundle.getString("soap.pipeline.wss.usernamePassword.customPasswordIllegalAccessException");		
 			    		SecurityPolicyUtils.logException(log, msg, iae);
-			    		throw new WssProcessorException(121907, iae.getLocalizedMessage(), iae);	
+			    		throw new WssProcessorException(SecurityPolicyConstants.RC_UNABLE_TO_ACESSS_CUSTOM_PASSWORD_CLAS, iae.getLocalizedMessage(), iae);	
 			    	}
 			    }
 			}

@@ -113,7 +113,7 @@ public class SecurityPolicyEnforcer implements ISecurityPolicyEnforcer {
 		} else {
 
 			throw new SecurityPolicyEnforcementException( 
-				101901,"No WS Security header present");
+				SecurityPolicyConstants.RC_NO_WS_SECURITY_HEADER,"No WS Security header present");
 
 		}
 	}

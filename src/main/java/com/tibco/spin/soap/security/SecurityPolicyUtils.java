@@ -210,7 +210,7 @@ public class SecurityPolicyUtils {
 			try {
 				authKey = (X509Certificate) authProvider.getCertificate(alias);
 				if (authKey == null)
-					throw new WSSecurityException(121906,
+					throw new WSSecurityException(SecurityPolicyConstants.RC_INVALID_AUTH_CERT_ALIAS,
 							"Invalid authentication X.509 identity cert alias specified");
 			} catch (AXSecurityException e) {
 				throw e;
@@ -226,7 +226,7 @@ public class SecurityPolicyUtils {
 			try {
 				encKey = (X509Certificate) encAuthProvider.getCertificate(alias);
 				if (encKey == null)
-					throw new WSSecurityException(121907,
+					throw new WSSecurityException(SecurityPolicyConstants.RC_INVALID_INTEG_CERT_ALIAS,
 							"Invalid integrity X.509 identity cert alias specified");
 			} catch (AXSecurityException e) {
 				throw e;
@@ -655,19 +655,19 @@ public class SecurityPolicyUtils {
 			// Each operation context gets its own error code, so the fault tells which operation
 			// rejected the certificate.
 			if (type == (SecurityPolicyConstants.CERT_CONTEXT.AUTH)) {
-				throw new WSSecurityException(131903, "Expired certificate");
+				throw new WSSecurityException(SecurityPolicyConstants.RC_EXPIRED_AUTH_CERT, "Expired certificate");
 			} else if (type == (SecurityPolicyConstants.CERT_CONTEXT.SIGN)) {
-				throw new WSSecurityException(141902, "Expired certificate");
+				throw new WSSecurityException(SecurityPolicyConstants.RC_EXPIRED_SIGN_CERT, "Expired certificate");
 			} else if (type == (SecurityPolicyConstants.CERT_CONTEXT.ENCRYPT)) {
-				throw new WSSecurityException(151901, "Expired certificate");
+				throw new WSSecurityException(SecurityPolicyConstants.RC_EXPIRED_ENCRYPT_CERT, "Expired certificate");
 			}
 		} catch (CertificateNotYetValidException e) {
 			if (type == (SecurityPolicyConstants.CERT_CONTEXT.AUTH)) {
-				throw new WSSecurityException(131904, "Certificate not yet valid");
+				throw new WSSecurityException(SecurityPolicyConstants.RC_AUTH_CERT_NOT_YET_VALID, "Certificate not yet valid");
 			} else if (type == (SecurityPolicyConstants.CERT_CONTEXT.SIGN)) {
-				throw new WSSecurityException(141903, "Certificate not yet valid");
+				throw new WSSecurityException(SecurityPolicyConstants.RC_SIGN_CERT_NOT_YET_VALID, "Certificate not yet valid");
 			} else if (type == (SecurityPolicyConstants.CERT_CONTEXT.ENCRYPT)) {
-				throw new WSSecurityException(151902, "Certificate not yet valid");
+				throw new WSSecurityException(SecurityPolicyConstants.RC_ENCRYPT_CERT_NOT_YET_VALID, "Certificate not yet valid");
 			}
 
 		}

@@ -117,7 +117,7 @@ public class WSSecurityHeaderBuilder implements IWSSecurityHeaderBuilder {
 			if(cert == null) {
 				// An alias that is not present in the identity stops the build before anything is
 				// added to the header.
-				throw new WSSecurityException(121906, "Invalid authentication X.509 identity cert alias specified");
+				throw new WSSecurityException(SecurityPolicyConstants.RC_INVALID_AUTH_CERT_ALIAS, "Invalid authentication X.509 identity cert alias specified");
 			}
 			SecurityPolicyUtils.checkCertificateValidity(cert, SecurityPolicyConstants.CERT_CONTEXT.AUTH);
 			wssAddX509SecurityToken.setUserInfo("16c73ab6-b892-458f-abf5-2f875f74882e",
@@ -233,7 +233,7 @@ public class WSSecurityHeaderBuilder implements IWSSecurityHeaderBuilder {
 		String identityName = x509TokenModel.getIdentityName();
 		// An empty identity name is rejected here, before any resolver lookup.
 		if(identityName == null || identityName.equals("")) {
-			throw new SecurityPolicyHeaderBuilderException(141901, "Invalid integrity X509 token");
+			throw new SecurityPolicyHeaderBuilderException(SecurityPolicyConstants.RC_INVALID_INTEGRITY_X509_IDENTITY, "Invalid integrity X509 token");
 		}
 		Identity identity = resolver.resolveIdentity(identityName);
 		WSSignEnvelope wssSignEnvelope = new WSSignEnvelope();
@@ -247,7 +247,7 @@ public class WSSecurityHeaderBuilder implements IWSSecurityHeaderBuilder {
 			try{
 				cert = (X509Certificate) identity.getCertificate(certificateAlias);
 				if(cert == null) {
-					throw new WSSecurityException(121907, "Invalid integrity X.509 identity cert alias specified");
+					throw new WSSecurityException(SecurityPolicyConstants.RC_INVALID_INTEG_CERT_ALIAS, "Invalid integrity X.509 identity cert alias specified");
 				}
 				//Check if valid for SIGNING
 				SecurityPolicyUtils.checkCertificateValidity(cert, SecurityPolicyConstants.CERT_CONTEXT.SIGN);
@@ -318,7 +318,7 @@ public class WSSecurityHeaderBuilder implements IWSSecurityHeaderBuilder {
 			try{
 				X509Certificate certificate = (X509Certificate) credential.getCertificate(certificateAlias);
 				if(certificate == null) {
-					throw new WSSecurityException(121906, "Invalid authentication X.509 identity cert alias specified");
+					throw new WSSecurityException(SecurityPolicyConstants.RC_INVALID_AUTH_CERT_ALIAS, "Invalid authentication X.509 identity cert alias specified");
 				}
 				//Check if valid for SIGNING
 				SecurityPolicyUtils.checkCertificateValidity(certificate, SecurityPolicyConstants.CERT_CONTEXT.SIGN);
@@ -461,7 +461,7 @@ public class WSSecurityHeaderBuilder implements IWSSecurityHeaderBuilder {
 				else {
 						// A certificate entry without an X.509 certificate is an error, unlike an
 						// empty certificate list.
-						throw new WSSecurityException(151903, "Encryption certificate not found");
+						throw new WSSecurityException(SecurityPolicyConstants.RC_ENCRYPT_CERT_NOT_FOUND, "Encryption certificate not found");
 				}
 			}
 		} catch (Exception e) {

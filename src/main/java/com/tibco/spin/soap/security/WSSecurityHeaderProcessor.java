@@ -148,7 +148,7 @@ public class WSSecurityHeaderProcessor implements IWSSecurityHeaderProcessor {
 		    // This throw is caught by the catch below and rewrapped with the same code 121902 and
 		    // this message.
 		    if (trustedRootCerts == null) {
-			throw new WssProcessorException(121902,
+			throw new WssProcessorException(SecurityPolicyConstants.RC_UNABLE_TO_RESOLVE_TRUSTED_CERTS,
 				"Unable to resolve trusted certificates");
 		    }
 		    Cert[] tCerts = trustedRootCerts.getCertificateList();
@@ -163,7 +163,7 @@ public class WSSecurityHeaderProcessor implements IWSSecurityHeaderProcessor {
 			}
 		    }
 		} catch (Exception e) {
-		    throw new WssProcessorException(121902, e.getLocalizedMessage(), e);
+		    throw new WssProcessorException(SecurityPolicyConstants.RC_UNABLE_TO_RESOLVE_TRUSTED_CERTS, e.getLocalizedMessage(), e);
 		}
 
 		crypto_auth = new TibCryptoBinaryTokenAuthentication(trustedRootCerts);
@@ -184,7 +184,7 @@ public class WSSecurityHeaderProcessor implements IWSSecurityHeaderProcessor {
 		    trustedRootCerts = resolver.getTrustedCerts(certFolder);
 
 		} catch (Exception e) {
-		    throw new WssProcessorException(121902, e.getLocalizedMessage(), e);
+		    throw new WssProcessorException(SecurityPolicyConstants.RC_UNABLE_TO_RESOLVE_TRUSTED_CERTS, e.getLocalizedMessage(), e);
 		}
 	    }
 
@@ -207,7 +207,7 @@ public class WSSecurityHeaderProcessor implements IWSSecurityHeaderProcessor {
 			}
 		    }
 		} catch (Exception e) {
-		    throw new WssProcessorException(121901, e.getLocalizedMessage(), e);
+		    throw new WssProcessorException(SecurityPolicyConstants.RC_UNABLE_TO_RESOLVE_IDENTITY, e.getLocalizedMessage(), e);
 		}
 
 		try {
@@ -224,7 +224,7 @@ public class WSSecurityHeaderProcessor implements IWSSecurityHeaderProcessor {
 		try {
 		    ks = resolver.resolveKeystore(keyId);
 		} catch (ResolverException re) {
-		    throw new WssProcessorException(121904, re.getLocalizedMessage(), re);
+		    throw new WssProcessorException(SecurityPolicyConstants.RC_UNABLE_TO_RESOLVE_IDENTITY_KEYSTORE, re.getLocalizedMessage(), re);
 		}
 		// trustedRootCerts may still be null here.
 		crypto_sign = new TibCryptoSignatureVerification(id, trustedRootCerts, ks);
@@ -242,7 +242,7 @@ public class WSSecurityHeaderProcessor implements IWSSecurityHeaderProcessor {
 	    if ((crypto_sign == null)
 		&& !policyValidator.hasUsernameTokenBlock()) {
 
-		throw new WssProcessorException(121905,
+		throw new WssProcessorException(SecurityPolicyConstants.RC_INCOMPLETE_SIGNATURE_POLICY,
 			"In-complete inbound integrity policy");
 	    }
 	}
@@ -273,7 +273,7 @@ public class WSSecurityHeaderProcessor implements IWSSecurityHeaderProcessor {
 			}
 		    }
 		} catch (Exception e) {
-		    throw new WssProcessorException(121901, e.getLocalizedMessage(), e);
+		    throw new WssProcessorException(SecurityPolicyConstants.RC_UNABLE_TO_RESOLVE_IDENTITY, e.getLocalizedMessage(), e);
 		}
 
 		try {
@@ -283,14 +283,14 @@ public class WSSecurityHeaderProcessor implements IWSSecurityHeaderProcessor {
 			cb.addPassword( alias, new String( id.getPassword() ) );
 		    }
 		} catch (AXSecurityException ae) {
-		    throw new WssProcessorException(121901, ae.getLocalizedMessage(), ae);
+		    throw new WssProcessorException(SecurityPolicyConstants.RC_UNABLE_TO_RESOLVE_IDENTITY, ae.getLocalizedMessage(), ae);
 		}
 
 		KeyStore ks = null;
 		try {
 		    ks = resolver.resolveKeystore(keyId);
 		} catch (ResolverException re) {
-		    throw new WssProcessorException(121904, re.getLocalizedMessage(), re);
+		    throw new WssProcessorException(SecurityPolicyConstants.RC_UNABLE_TO_RESOLVE_IDENTITY_KEYSTORE, re.getLocalizedMessage(), re);
 		}
 
 		crypto_documentdecryption = new TibCryptoDecryption(id, ks);
@@ -544,7 +544,7 @@ public class WSSecurityHeaderProcessor implements IWSSecurityHeaderProcessor {
 						    .getString("soap.pipeline.wss.authenticationAttempt"),
 						    prin, Boolean.valueOf(false)));
 					}
-					throw new WssProcessorException(131901, "Invalid username/password");
+					throw new WssProcessorException(SecurityPolicyConstants.RC_INVALID_USERNAME_PASSWORD, "Invalid username/password");
 				    } else {
 					if (AUDIT_LOGGER.isInfoEnabled()) {
 					    AUDIT_LOGGER.info(MessageFormat.format(bundle
@@ -559,14 +559,14 @@ public class WSSecurityHeaderProcessor implements IWSSecurityHeaderProcessor {
 						prin, Boolean.valueOf(false)));
 				    }
 				    // Handler errors fail with 131902, apart from a wrong password (131901).
-				    throw new WssProcessorException(131902, "no password", ioe);
+				    throw new WssProcessorException(SecurityPolicyConstants.RC_NO_PASSWORD, "no password", ioe);
 				} catch (UnsupportedCallbackException ucbe) {
 				    if (AUDIT_LOGGER.isInfoEnabled()) {
 					AUDIT_LOGGER.info(MessageFormat.format(bundle
 						.getString("soap.pipeline.wss.authenticationAttempt"),
 						prin, Boolean.valueOf(false)));
 				    }
-				    throw new WssProcessorException(131902, "no password", ucbe);
+				    throw new WssProcessorException(SecurityPolicyConstants.RC_NO_PASSWORD, "no password", ucbe);
 				}
 			    } else {
 				if (!(SecurityPolicyUtils.authenticateRepoUser(username, passwordCopy))) {
@@ -575,7 +575,7 @@ public class WSSecurityHeaderProcessor implements IWSSecurityHeaderProcessor {
 						.getString("soap.pipeline.wss.authenticationAttempt"),
 						prin, Boolean.valueOf(false)));
 				    }
-				    throw new WssProcessorException(131901, "Invalid username/password");
+				    throw new WssProcessorException(SecurityPolicyConstants.RC_INVALID_USERNAME_PASSWORD, "Invalid username/password");
 				} else {
 				    if (AUDIT_LOGGER.isInfoEnabled()) {
 					AUDIT_LOGGER.info(MessageFormat.format(bundle
@@ -590,7 +590,7 @@ public class WSSecurityHeaderProcessor implements IWSSecurityHeaderProcessor {
 					.getString("soap.pipeline.wss.authenticationAttempt"),
 					prin, Boolean.valueOf(false)));
 			    }
-			    throw new WssProcessorException(131901, "Invalid username/password", e);
+			    throw new WssProcessorException(SecurityPolicyConstants.RC_INVALID_USERNAME_PASSWORD, "Invalid username/password", e);
 			}
 		    } else { // --password digest support
 			if (AUDIT_LOGGER.isInfoEnabled()) {

@@ -110,7 +110,7 @@ public class WSSecurityHeaderRoundTripTest {
 		users.deleteOnExit();
 		java.nio.file.Files.write(users.toPath(), "alice=queen\n".getBytes("ISO-8859-1"));
 		System.setProperty(AuthorizationDomain.USERS_FILE_PROPERTY, users.getPath());
-		assertRejected(secure(ECHO), 131901);
+		assertRejected(secure(ECHO), SecurityPolicyConstants.RC_INVALID_USERNAME_PASSWORD);
 	}
 
 	@Test
