@@ -26,6 +26,8 @@ import org.uddi4j.datatype.tmodel.TModel;
 import org.uddi4j.response.ServiceInfo;
 import org.uddi4j.util.KeyedReference;
 
+import com.tibco.spin.config.IBindingConfig;
+
 import registry.Registry;
 
 /**
@@ -128,7 +130,7 @@ public class UddiRegistryTest {
 				.getBusinessEntityVector().get(0)).getBusinessKey();
 
 		facade.publishService(null, token, key, "StockQuote", "quotes", null, wsdl.toURI().toString(),
-				"QuoteBinding", "QuotePortType", 101, "http://localhost:8/stock", wsdl.toURI().toString());
+				"QuoteBinding", "QuotePortType", IBindingConfig.SOAP_HTTP_TRANSPORT, "http://localhost:8/stock", wsdl.toURI().toString());
 
 		assertNotNull(facade.findServiceForBusiness("Beta Ltd", "StockQuote"));
 		BindingTemplate t = (BindingTemplate) facade.getBindingTemplates("Beta Ltd", "StockQuote").next();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.tibco.spin.config.IBindingConfig;
 import com.tibco.spin.config.IHeaderConfig;
 import com.tibco.spin.config.IMessageBindingConfig;
 import com.tibco.spin.config.IOperationBindingConfig;
@@ -60,8 +61,8 @@ public class ActivityBindingConfigTest {
 	public void httpActivityGivesTheBindingOfItsOperation() throws Exception {
 		XiHttpBindingConfig binding = new XiHttpBindingConfig(agent, activity("place-http.xml"), true);
 		assertEquals(ExpandedName.makeName("urn:example:orders", "OrdersPortType"), binding.getPortType().getName());
-		assertEquals(11, binding.getSoapVersion());
-		assertEquals(101, binding.getTransportType());
+		assertEquals(IBindingConfig.SOAP_VERSION_11, binding.getSoapVersion());
+		assertEquals(IBindingConfig.SOAP_HTTP_TRANSPORT, binding.getTransportType());
 		assertEquals(ISoapBindingConfig.STYLE_DOCUMENT, binding.getSoapBinding().getStyle());
 
 		IOperationBindingConfig place = binding.getOperation("place");
@@ -81,7 +82,7 @@ public class ActivityBindingConfigTest {
 	@Test
 	public void jmsActivityGivesItsChannelSettings() throws Exception {
 		XiJmsBindingConfig binding = new XiJmsBindingConfig(agent, activity("place-jms.xml"), true);
-		assertEquals(102, binding.getTransportType());
+		assertEquals(IBindingConfig.SOAP_JMS_TRANSPORT, binding.getTransportType());
 		ISoapJmsBindingConfig jms = (ISoapJmsBindingConfig) binding.getSoapBinding();
 		assertEquals(ISoapBindingConfig.STYLE_DOCUMENT, jms.getStyle());
 		assertEquals(2, jms.getJmsAckMode());

@@ -77,7 +77,7 @@ public class ServiceRegistryTest {
 		assertEquals("urn:example:orders/cancel", operation(orders, "cancel").getSoapAction());
 
 		assertEquals("SOAP 1.2", calc.getSOAPVersion());
-		assertEquals(101, calc.getBindingConfig().getTransportType());
+		assertEquals(IBindingConfig.SOAP_HTTP_TRANSPORT, calc.getBindingConfig().getTransportType());
 		IOperationBindingConfig sum = operation(calc, "sum");
 		assertEquals("urn:example:calc12#sum", sum.getSoapAction());
 		assertEquals(ISoapBindingConfig.STYLE_RPC, sum.getSoapBinding().getStyle());
@@ -106,7 +106,7 @@ public class ServiceRegistryTest {
 		SoapEngineConfig engine = SoapEngineConfig.getInstance("registry-test-jms", folder, agent);
 		ISoapServiceConfig orders = new SoapMultipleOpCommonConfig(ORDERS, "OrdersJmsPort", agent, null, null);
 		IBindingConfig binding = orders.getBindingConfig();
-		assertEquals(102, binding.getTransportType());
+		assertEquals(IBindingConfig.SOAP_JMS_TRANSPORT, binding.getTransportType());
 		assertTrue(binding.getSoapBinding() instanceof ISoapJmsBindingConfig);
 		assertEquals("place", operation(orders, "place").getSoapAction());
 
