@@ -37,11 +37,14 @@ public class SimpleSSLClientSocketFactory implements SecureProtocolSocketFactory
 
 
   public SimpleSSLClientSocketFactory(Identity id, CertificateVerifier verifier) throws AXSecurityException {
-      // Offers every cipher suite that SSLFactory reports as supported.
       this.id = id;
       this.verifier = verifier;
-      sslClient = SSLFactory.getInstance().createSSLClient(id, verifier, SSLFactory.getInstance().getSupportedCipherSuites(), tracer);
+      sslClient = createSSLClient();
+  }
 
+  /** A client for the identity, verifier and tracer held here, offering every cipher suite that SSLFactory reports as supported. */
+  private SSLClient createSSLClient() throws AXSecurityException {
+    return SSLFactory.getInstance().createSSLClient(id, verifier, SSLFactory.getInstance().getSupportedCipherSuites(), tracer);
   }
 
   /**
@@ -53,7 +56,7 @@ public class SimpleSSLClientSocketFactory implements SecureProtocolSocketFactory
   public void setTracer(PrintStream tracer) {
     this.tracer = tracer;
     try {
-      sslClient = SSLFactory.getInstance().createSSLClient(id, verifier, SSLFactory.getInstance().getSupportedCipherSuites(), tracer);
+      sslClient = createSSLClient();
     } catch (AXSecurityException ex) {
       log.error(ex);
     }

@@ -23,6 +23,7 @@ import com.tibco.xml.ws.wsdl.ext.mime.WsMimeContent;
 import com.tibco.xml.ws.wsdl.ext.mime.WsMimeMultipartRelated;
 import com.tibco.xml.ws.wsdl.ext.mime.WsMimePart;
 import com.tibco.xml.ws.wsdl.ext.soap11.WsSoapOperation;
+import com.tibco.xml.ws.wsdl.ext.soap12.WsSoapOperation_12;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -284,10 +285,8 @@ public class SingleOperationSpecificConfiguration implements IOperationConfig {
 		WsSoapOperation soapOperation = SoapBindingHelper.getSoapOperation(bo);
 		// Falls back to the SOAP 1.2 operation when no SOAP 1.1 soap:operation is bound.
 		if (soapOperation == null) {
-			if (SoapBindingHelper.getSoap12OperationFor(wsOperationRef) == null) {
-				return null;
-			}
-			return SoapBindingHelper.getSoap12OperationFor(wsOperationRef).getSoapAction();
+			WsSoapOperation_12 soap12Operation = SoapBindingHelper.getSoap12OperationFor(wsOperationRef);
+			return soap12Operation != null ? soap12Operation.getSoapAction() : null;
 		} else {
 			return soapOperation.getSoapAction();
 		}

@@ -343,6 +343,16 @@ protected String getNamespaceForPrefixFor(Element element, String prefix) {
        return this;
    }
 
+   /** The first of ns0, ns1, ns2 and so on that is not in use. */
+   private String unusedPrefix() {
+	   int n = 0;
+	   String prefix = "ns0";
+	   while (prefixInUse(prefix)) {
+		   prefix = "ns" + (++n);
+	   }
+	   return prefix;
+   }
+
    /* (non-Javadoc)
     * @see com.tibco.xml.data.XmlEmitter#declareNamespace(java.lang.String, java.lang.String)
     */
@@ -355,11 +365,7 @@ protected String getNamespaceForPrefixFor(Element element, String prefix) {
 		   try {
 			   return getPrefixForNamespaceURI(namespaceUri);
 		   } catch (NamespaceToPrefixResolver.NamespaceNotFoundException ex) {
-			   int n = 0;
-			   prefix = "ns0";
-			   while (prefixInUse(prefix)) {
-				   prefix = "ns" + (++n);
-			   }
+			   prefix = unusedPrefix();
 		   }
 	   }
 	   
@@ -442,11 +448,7 @@ protected String getNamespaceForPrefixFor(Element element, String prefix) {
            // even when its namespace is the default one.
            if (prefix != null && prefix.length() == 0 && name.getNamespaceURI() != null
                    && name.getNamespaceURI().length() > 0 && m_currentElement != null) {
-               int n = 0;
-               prefix = "ns0";
-               while (prefixInUse(prefix)) {
-                   prefix = "ns" + (++n);
-               }
+               prefix = unusedPrefix();
                m_currentElement.setAttributeNS(XMLConstants.XMLNS_ATTRIBUTE_NS_URI,
                                                XMLStringUtilities.xmlns(prefix),
                                                name.getNamespaceURI());

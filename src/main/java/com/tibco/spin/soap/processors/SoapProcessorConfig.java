@@ -36,9 +36,10 @@ public class SoapProcessorConfig
         	int index = key.indexOf(getName().getLocalName()); 
         	// Only keys containing the processor's local name after position 0, followed by a
         	// setting name, are copied.
-        	if (index > 0 && key.length() > index + getName().getLocalName().length() + 1)
+        	int settingStart = index + getName().getLocalName().length() + 1;
+        	if (index > 0 && key.length() > settingStart)
         	{
-        		this.put(key.substring(index + getName().getLocalName().length() + 1),
+        		this.put(key.substring(settingStart),
         				System.getProperty(key));
         	}
         }

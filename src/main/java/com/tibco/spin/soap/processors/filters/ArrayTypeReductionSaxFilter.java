@@ -189,10 +189,11 @@ public class ArrayTypeReductionSaxFilter extends XMLFilterBase {
 			// Runs even when an xsi:type exists, so a prefix for the encoding URI may be declared
 			// here too.
 			String encUri = ContextUtils.getEncStyleUri(messageContext);
-			if (!hasNamespacePrefix(encUri)) {
-				encDeclaredPrefix = getOrCreatePrefix(encUri);
-			}
+			boolean encUriBound = hasNamespacePrefix(encUri);
 			String encPrefix = getOrCreatePrefix(encUri);
+			if (!encUriBound) {
+				encDeclaredPrefix = encPrefix;
+			}
 			String qname = encPrefix + ":Array";
 			if (index == -1 && indexOld == -1) {
 				String namespace = defaultXsiNamespace();
