@@ -44,7 +44,7 @@ public class PWCallback implements CallbackHandler {
 				int usage = pwCb.getUsage(); 
 
 				if (usage == 4) {
-				    pwCb.setKey(key);
+				    // a key by name has no built-in value: only the custom handler above can give one
 				} else if (usage == 2) {
 					// only need do the following if we are in default mode (not custom) 
 					if (customCallbackHandler == null) {
@@ -92,6 +92,4 @@ public class PWCallback implements CallbackHandler {
     public CallbackHandler getCustomPasswordCallbackHander() {
     	return customCallbackHandler;
     } 	
-    
-    private static final byte[] key = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };    
 }
