@@ -145,7 +145,7 @@ public class XiMetadata {
     }
 
     public boolean isOptional() {
-	if(entry.maxOccurs == 0) {
+	if(entry.minOccurs == 0) {
           return true;
 	}
 	return false;
