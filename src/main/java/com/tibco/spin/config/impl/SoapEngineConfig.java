@@ -86,10 +86,11 @@ public class SoapEngineConfig extends DefaultConfigItem implements CommonConstan
    
    protected void destroy()
    {
-       // Only sets a flag, so repeated calls have no further effect.
+       // Listeners are dropped on the first call; repeated calls have no further effect.
        if (!destroyed)
        {
            destroyed = true;
+           clearServiceRegistryChangeListeners();
        }
    }
    
@@ -378,12 +379,6 @@ public class SoapEngineConfig extends DefaultConfigItem implements CommonConstan
    public void setEnabled(boolean isEnabled)
    {
        this.isEnabled = isEnabled;
-       if (isEnabled == true)
-       {
-           // Enabling drops every listener, so listeners added before this call get no further
-           // notifications.
-           clearServiceRegistryChangeListeners();
-       }
    }
    
    public void addServiceRegistryChangeListener(IServiceRegistryChangeListener listener)

@@ -22,7 +22,10 @@ import com.tibco.spin.config.SoapPartConfig;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -63,6 +66,17 @@ public class ServiceRegistryTest {
 	public void documentLiteralAndRpcEncodedSoap12ServicesAreRegisteredFoundByUrlAndRemoved() throws Throwable {
 		SoapEngineConfig engine = SoapEngineConfig.getInstance("registry-test", folder, agent);
 		assertSame(engine, SoapEngineConfig.getInstance("registry-test", new String(folder), agent));
+		final List added = new ArrayList();
+		final List removed = new ArrayList();
+		engine.addServiceRegistryChangeListener(new IServiceRegistryChangeListener() {
+			public void newService(ISoapServiceConfig config) {
+				added.add(config);
+			}
+			public void deleteService(ISoapServiceConfig config) {
+				removed.add(config);
+			}
+		});
+		engine.setEnabled(true);
 
 		ISoapServiceConfig orders = new SoapMultipleOpCommonConfig(ORDERS, "OrdersHttpPort", agent, null, null);
 		WsWsdl calcWsdl = (WsWsdl) TNSCacheUtils.getDocumentForLocation(agent, "calc12.wsdl");
@@ -99,6 +113,9 @@ public class ServiceRegistryTest {
 		assertEquals(Collections.singletonList(calc), engine.getServices("http://localhost:8080/services/calc12"));
 		engine.removeService(calc);
 		assertTrue(engine.getServices("http://localhost:8080/services/calc12").isEmpty());
+		// a listener added before the registry is enabled is told of every change
+		assertEquals(Arrays.asList(new Object[] { orders, calc }), added);
+		assertEquals(Arrays.asList(new Object[] { orders, calc }), removed);
 	}
 
 	@Test
