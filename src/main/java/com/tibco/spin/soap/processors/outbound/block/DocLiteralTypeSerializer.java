@@ -1,6 +1,7 @@
 package com.tibco.spin.soap.processors.outbound.block;
 
 import com.tibco.spin.soap.processors.SoapProcessingException;
+import com.tibco.spin.soap.processors.SoapProcessingWrapException;
 import com.tibco.spin.soap.processors.SoapProcessorConfig;
 import com.tibco.spin.soap.processors.context.MessageContext;
 import com.tibco.spin.utils.ContextUtils;
@@ -141,11 +142,10 @@ public class DocLiteralTypeSerializer extends BlockSerializer {
 				}
 
 			} catch (Exception ex) {
-				// Exceptions here are not rethrown, and they are reported only in debugging mode.
-				// Attachment handling and the superclass call still run.
 				if (Policy.isDebugging()) {
 					DebugUtils.report (ex);
 				}
+				throw new SoapProcessingWrapException(ex, ex.getMessage());
 			}	
 
 		}
