@@ -12,6 +12,8 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 
+import javax.net.ssl.SSLHandshakeException;
+
 import org.apache.commons.httpclient.ConnectTimeoutException;
 import org.apache.commons.httpclient.params.HttpConnectionParams;
 import org.apache.commons.httpclient.protocol.SecureProtocolSocketFactory;
@@ -71,21 +73,21 @@ public class SimpleSSLClientSocketFactory implements SecureProtocolSocketFactory
    * @param port the port
    * @param autoClose unused
    *
-   * @exception IOException
+   * @exception IOException an SSLHandshakeException when the handshake fails
    * @exception UnknownHostException
    *
-   * @return the socket, or null if the handshake failed
+   * @return the socket
    */
   public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException, UnknownHostException {
     try {
       Socket sock = sslClient.createSocket(socket, host, port);
       // The handshake runs at creation, so certificate verification fails here rather than on
-      // first write; AXSecurityException is logged, not rethrown.
+      // first write; AXSecurityException is logged and rethrown as an SSLHandshakeException.
       sslClient.doHandshake(sock, false);
       return sock;
     } catch (AXSecurityException ex) {
       log.error(ex);
-      return null;
+      throw (IOException) new SSLHandshakeException(ex.getMessage()).initCause(ex);
     }
   }
 
@@ -96,10 +98,10 @@ public class SimpleSSLClientSocketFactory implements SecureProtocolSocketFactory
    * @param host the host
    * @param port the port
    *
-   * @exception IOException
+   * @exception IOException an SSLHandshakeException when the handshake fails
    * @exception UnknownHostException
    *
-   * @return the socket, or null if the handshake failed
+   * @return the socket
    */
   public Socket createSocket(String host, int port) throws IOException, UnknownHostException {
     Socket sock = null;
@@ -112,7 +114,7 @@ public class SimpleSSLClientSocketFactory implements SecureProtocolSocketFactory
       if (sock != null) {
         sock.close();
       }
-      return null;
+      throw (IOException) new SSLHandshakeException(ex.getMessage()).initCause(ex);
     }
 
   }
@@ -132,7 +134,7 @@ public class SimpleSSLClientSocketFactory implements SecureProtocolSocketFactory
       if (sock != null) {
         sock.close();
       }
-      return null;
+      throw (IOException) new SSLHandshakeException(ex.getMessage()).initCause(ex);
     }
   }
 

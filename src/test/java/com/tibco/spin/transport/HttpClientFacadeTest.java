@@ -17,6 +17,7 @@ import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLHandshakeException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,7 +162,7 @@ public class HttpClientFacadeTest {
 			try {
 				client.doGet(url(https, "https"), new HashMap(), new byte[0]);
 				fail("a server outside the trusted folder must be refused");
-			} catch (Throwable expected) {
+			} catch (SSLHandshakeException expected) {
 				assertEquals(null, seen);
 			}
 		} finally {
