@@ -891,14 +891,14 @@ public class UDDI4JFacade implements IUDDI4JFacade {
      * Publishes in dependency order. The port-type tModel goes first because its key feeds both
      * the binding tModel and the binding template. The binding tModel comes next because the
      * template needs its key. The service comes last, and the template is attached to the service
-     * key the registry assigns. Errors in the later steps are only printed and not rethrown. A
-     * failure after the port-type step skips the remaining steps and leaves what was already saved
-     * in the registry.
+     * key the registry assigns. A registry error is printed and rethrown. A failure after the
+     * port-type step skips the remaining steps and leaves what was already saved in the registry.
      */
     public void publishService(final String bapKey, final String bapAuthToken,
         final String bapBusinessKey, final String serviceName, final String serviceMsg,
         final String portTypeAuthToken, final String wsdlUrl, final String binding,
-        final String portType, final int transportType, final String endpoint, final String category) {
+        final String portType, final int transportType, final String endpoint, final String category)
+        throws UDDIException, TransportException {
 
         // The publisher holds bapAuthToken for every save. The XML namespace of the published
         // entities is the target namespace of the WSDL at wsdlUrl.
@@ -951,10 +951,10 @@ public class UDDI4JFacade implements IUDDI4JFacade {
                 wsdlUrl, category);
         } catch (final UDDIException e5) {
             e5.printStackTrace();
-            return;
+            throw e5;
         } catch (final TransportException e6) {
             e6.printStackTrace();
-            return;
+            throw e6;
         }
 
         String bindKeyTmodel = "";
@@ -986,8 +986,10 @@ public class UDDI4JFacade implements IUDDI4JFacade {
                 binding, portTypeKeyTmodel, bindKeyTmodel);
         } catch (final UDDIException e3) {
             e3.printStackTrace();
+            throw e3;
         } catch (final TransportException e4) {
             e4.printStackTrace();
+            throw e4;
         }
     }
 

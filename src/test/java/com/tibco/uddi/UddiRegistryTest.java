@@ -174,6 +174,14 @@ public class UddiRegistryTest {
 		} catch (UDDIException e) {
 			assertEquals("E_authTokenRequired", e.getDispositionReport().getErrCode());
 		}
+		String wsdl = getClass().getResource("/wsdl/publish/echo.wsdl").toString();
+		try {
+			facade.publishService(null, token(), "no-such-business", "Echo", "echo", null, wsdl, "EchoBinding",
+					"EchoPortType", IBindingConfig.SOAP_HTTP_TRANSPORT, "http://localhost:8/echo", wsdl);
+			fail("a service of an unknown business must be refused");
+		} catch (UDDIException e) {
+			assertEquals("E_invalidKeyPassed", e.getDispositionReport().getErrCode());
+		}
 		assertFalse(facade.findBusinessList("Gamma").getBusinessInfos().size() > 0);
 	}
 }
